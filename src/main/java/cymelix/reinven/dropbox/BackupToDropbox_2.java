@@ -1,0 +1,188 @@
+package cymelix.reinven.dropbox;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+
+import com.dropbox.client2.DropboxAPI;
+import com.dropbox.client2.ProgressListener;
+import com.dropbox.client2.exception.DropboxException;
+import com.dropbox.client2.exception.DropboxFileSizeException;
+import com.dropbox.client2.exception.DropboxIOException;
+import com.dropbox.client2.exception.DropboxParseException;
+import com.dropbox.client2.exception.DropboxPartialFileException;
+import com.dropbox.client2.exception.DropboxServerException;
+import com.dropbox.client2.exception.DropboxUnlinkedException;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import cymelix.reinven.Home;
+import cymelix.reinven.util.MyConstant;
+
+/**
+ * Copies the note database to APP_ROOT_DIR + "backup", wipes the Dropbox root, then uploads every
+ * file in APP_ROOT_DIR. The dropboxPath and file arguments are not kept.
+ */
+public class BackupToDropbox_2 extends AsyncTask<Void, Integer, Void> {
+
+	Home smartNotepad = null;
+	ProgressDialog progressDialog;
+
+	private DropboxAPI<?> mApi;
+
+	public BackupToDropbox_2(Home ctt, DropboxAPI<?> api, String dropboxPath,
+			File file) {
+		smartNotepad = ctt;
+		this.mApi = api;
+	}
+
+	@Override
+	protected void onPostExecute(Void result) {
+		progressDialog.dismiss();
+	}
+
+	@Override
+	protected void onPreExecute() {
+
+		// onBackPressed does nothing, so only onPostExecute closes this dialog.
+		progressDialog = new ProgressDialog(smartNotepad) {
+			@Override
+			public void onBackPressed() {
+			}
+		};
+
+		progressDialog.setMessage("Please Wait...");
+
+		progressDialog.show();
+	}
+
+	@Override
+	protected void onProgressUpdate(Integer... values) {
+		super.onProgressUpdate(values);
+
+	}
+
+	@Override
+	protected Void doInBackground(Void... params) {
+
+		try {
+			// copy database file from private location to shared location
+			File dest = new File(
+					"/data/data/cymelix.reinven/databases/mynote");
+			FileInputStream tfis = new FileInputStream(dest);
+			File file = new File(MyConstant.APP_ROOT_DIR);
+			file.mkdirs();
+
+			// false means overwrite rather than append. Reads move 1024 * 100 = 102400 bytes at a
+			// time.
+			FileOutputStream fos = new FileOutputStream(MyConstant.APP_ROOT_DIR
+					+ "backup", false);
+			byte[] myData = new byte[1024 * 100];
+			int x = 0;
+			while ((x = tfis.read(myData)) > 0) {
+				fos.write(myData, 0, x);
+			}
+			fos.close();
+			tfis.close();
+
+			/* Get the files at the root path and store them in a List. */
+			DropboxAPI.Entry dirent = mApi.metadata("/", 1000, null, true, null);
+
+			if (dirent.isDir && dirent.contents != null) {
+				ArrayList<DropboxAPI.Entry> thumbs = new ArrayList<DropboxAPI.Entry>();
+
+				for (DropboxAPI.Entry ent : dirent.contents) {
+
+					// Added it to ArrayList
+					thumbs.add(ent);
+
+				}
+
+				/* For each file in the list, delete the file from dropbox. */
+				for (DropboxAPI.Entry entry : thumbs) {
+					String path = entry.path;
+					/* Delete the file. */
+					mApi.delete(path);
+
+				}
+
+			}
+
+			// Uploaded paths are the plain file names.
+			String mPath = "";
+			/* Get all the files in the specified path */
+			File[] li = new File(MyConstant.APP_ROOT_DIR).listFiles();
+
+			file.length();
+			/* Upload the files. */
+			for (int i = 0; i < li.length; i++) {
+				// The per-file catch lets the remaining files upload when one fails.
+				try {
+					FileInputStream fis = new FileInputStream(li[i]);
+					String path = mPath + li[i].getName();
+
+					DropboxAPI.UploadRequest mRequest = mApi.putFileOverwriteRequest(path, fis,
+							li[i].length(), new ProgressListener() {
+
+								@Override
+								public long progressInterval() {
+
+									// Asks for progress callbacks every 500 ms.
+									return 500;
+								}
+
+								@Override
+								public void onProgress(long bytes, long total) {
+
+								}
+							});
+
+					if (mRequest != null) {
+						mRequest.upload();
+
+					}
+				} catch (DropboxUnlinkedException e) {
+					e.printStackTrace();
+
+				} catch (DropboxFileSizeException e) {
+					e.printStackTrace();
+
+				} catch (DropboxPartialFileException e) {
+					e.printStackTrace();
+
+				} catch (DropboxServerException e) {
+					e.printStackTrace();
+					if (e.error == DropboxServerException._401_UNAUTHORIZED) {
+					} else if (e.error == DropboxServerException._403_FORBIDDEN) {
+					} else if (e.error == DropboxServerException._404_NOT_FOUND) {
+					} else if (e.error == DropboxServerException._507_INSUFFICIENT_STORAGE) {
+					} else {
+					}
+					String mErrorMsg = e.body.userError;
+					if (mErrorMsg == null) {
+						mErrorMsg = e.body.error;
+					}
+
+				} catch (DropboxIOException e) {
+					e.printStackTrace();
+
+				} catch (DropboxParseException e) {
+					e.printStackTrace();
+
+				} catch (DropboxException e) {
+					e.printStackTrace();
+
+				} catch (FileNotFoundException e) {
+				}
+			}
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		return null;
+	}
+}

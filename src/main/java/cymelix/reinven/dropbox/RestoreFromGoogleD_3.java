@@ -1,0 +1,264 @@
+package cymelix.reinven.dropbox;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.google.android.gms.auth.GoogleAuthUtil;
+import com.google.android.gms.drive.Metadata;
+import com.google.android.gms.drive.widget.DataBufferAdapter;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.ProtocolException;
+import java.net.URL;
+
+import cymelix.reinven.Home;
+import cymelix.reinven.util.MyConstant;
+
+/**
+ * Downloads every file listed in the adapter into MyConstant.APP_ROOT_DIR in the background, then
+ * on the UI thread copies the downloaded "backup" file over the notes database and refreshes the
+ * home list.
+ */
+public class RestoreFromGoogleD_3 extends	AsyncTask<Void, Long, Boolean>
+{
+
+	private String email=null;
+	private DataBufferAdapter<Metadata> ResultsAdapter;
+	Home smartNotepad=null;
+	public  static final int  REQUEST_PERMISSION_GET_ACCOUNTS = 1001;
+	private boolean mCanceled;
+	private String mErrorMsg;
+
+	// A progress dialog that is displayed while the restore runs.
+	private final ProgressDialog mDialog;
+	
+	private Long mFileLen;
+	private FileOutputStream mFos;
+	  private Context mContext;
+	
+	public RestoreFromGoogleD_3(Home sn, DataBufferAdapter<Metadata> test, String emailaddress) {
+		smartNotepad=sn;
+		mContext=smartNotepad.getApplicationContext();
+		ResultsAdapter=test;
+		email=emailaddress;
+
+		// Back presses are swallowed so the dialog stays up for the whole restore; it is built
+		// from the activity, not the application context, because a dialog needs an activity
+		// window.
+		mDialog = new ProgressDialog(sn) {
+			@Override
+			public void onBackPressed() {
+				// Do nothing
+			}
+		};
+		mDialog.setMessage("Please Wait...");
+		mDialog.show();
+		Home.dropboxrestorecomplete=false;
+	}
+
+	@Override
+	protected Boolean doInBackground(Void... params)
+	{
+		if (mCanceled)
+		{
+			return false;
+		}
+		
+		String doesFileExistInDriveFile_str="";
+
+		// One request per listed item; alt=media asks the Drive v3 API for the file's content, not
+		// its metadata, and each file is saved under its original name.
+		for(int i=0;i<ResultsAdapter.getCount();i++)//download multiple files from google drive
+		{
+			doesFileExistInDriveFile_str=ResultsAdapter.getItem(i).getDriveId().getResourceId();
+			downloadFileTest("https://www.googleapis.com/drive/v3/files/"+doesFileExistInDriveFile_str+"?alt=media",ResultsAdapter.getItem(i).getOriginalFilename());
+			
+		}
+		
+		// Always true once the loop runs, because downloadFileTest only logs its failures.
+		return true;
+	}
+
+	
+	@Override
+	protected void onProgressUpdate(Long... values)
+	{
+		// Rounds bytes received to the nearest percent: 1023 of 2048 gives 49.95 + 0.5, truncated
+		// to 50.
+		int progress = (int)(((double)(values[0] * 100) / (double)mFileLen) + 0.5);
+		mDialog.setProgress(progress);
+	}
+
+	@Override
+	protected void onPostExecute(Boolean success)
+	{
+		
+		try{
+			// Replace the app database with the downloaded backup
+			File old = new File(MyConstant.APP_ROOT_DIR + "backup");
+
+// The database is replaced only when a file named "backup" was downloaded; otherwise only the list
+// is refreshed.
+if(old.exists())
+{
+
+   // Opening this stream truncates the existing database before any bytes are copied.
+   File fresh = new File("/data/data/cymelix.reinven/databases/mynote");
+ 
+   FileInputStream is = new FileInputStream(old);
+   FileOutputStream os = new FileOutputStream(fresh);
+   
+   byte[] myData = new byte[102400];
+   
+   int x = is.read(myData);           // reads x bytes into myData starting at 0 position
+// Copies in 100 KB chunks until read returns -1 at end of file.
+while (x > 0) {
+	   os.write(myData, 0, x);        // write x bytes to fos starting at position 0
+	   x = is.read(myData);
+}
+
+   is.close();
+   os.close();
+
+}
+	// Runs after the copy so the home list reads the restored data.
+	Home.homeActivity.displaySavedNotesOnHome_new(false);
+	
+		}
+		catch(Exception ex)
+		{
+			ex.printStackTrace();
+		}
+		
+		// Outside the try, so the dialog closes even when the copy throws.
+		mDialog.dismiss();
+	}
+	
+	/**
+	 * Returns the first Google account whose name matches ignoring case, or null when none does.
+	 */
+	private Account getAccountName(String accountname) {
+		 Account result = null;
+	    Context ctx = mContext;
+	    AccountManager accountManager = (AccountManager) ctx.getSystemService(Context.ACCOUNT_SERVICE);
+
+	    Account[] list = accountManager.getAccounts();
+	    
+	    for (Account account : list) {
+
+	        if (account.type.equalsIgnoreCase("com.google")
+	        		&& account.name.equalsIgnoreCase(accountname)
+	        		) {
+
+	            result = account;
+	            break;
+	        }
+	    }
+		 return result;
+	}
+
+	private void download(String webContentLink, String  Fname)
+	    	{
+	    	}
+
+	/**
+	 * Canonical paths resolve ".." and links, and the trailing separator stops a sibling such as
+	 * "/root2" passing for "/root"; the base directory itself does not count as inside.
+	 */
+	private static boolean isInsideDirectory(File base, File target) throws IOException
+	{
+		String basePath = base.getAbsoluteFile().getCanonicalPath();
+		String targetPath = target.getAbsoluteFile().getCanonicalPath();
+		String prefix = basePath.endsWith(File.separator) ? basePath : basePath + File.separator;
+		return targetPath.startsWith(prefix);
+	}
+	
+	
+	private void downloadFileTest(String webContentLink, String  Fname)
+    	{
+		
+		// Every failure is only logged, so the loop in doInBackground moves on to the next file.
+		try
+		{
+			    File target = new File(MyConstant.APP_ROOT_DIR + Fname);
+			    // The name comes from Drive metadata; one like "../x" resolves outside the root
+			    // and is skipped.
+			    if (!isInsideDirectory(new File(MyConstant.APP_ROOT_DIR), target))
+			    {
+			    	throw new IOException("Invalid file name: " + Fname);
+			    }
+
+			    URL url = new URL(webContentLink);
+
+			    HttpURLConnection conn= (HttpURLConnection) url.openConnection();
+				
+				conn.setRequestMethod("GET");
+
+		// GoogleAuthUtil.getToken blocks and must not run on the main thread, which is why the
+		// download sits in doInBackground.
+		conn.setRequestProperty("Authorization",
+"Bearer " + 
+GoogleAuthUtil.getToken(mContext, 
+getAccountName(email),
+"oauth2:"+
+"https://www.googleapis.com/auth/userinfo.profile"+" "+
+"https://www.googleapis.com/auth/plus.login"+" "+
+"https://www.googleapis.com/auth/drive.file"
+));
+
+				conn.setDoInput(true);
+				
+				conn.connect();			
+				
+				conn.getResponseCode();	
+				
+		OutputStream output = new FileOutputStream(target);
+		// Error statuses make getInputStream throw, and the catch below logs it.
+		InputStream inputStream = conn.getInputStream();
+		byte[] buffer = new byte[1024];
+		int bufferLength = 0;
+
+		while ((bufferLength = inputStream.read(buffer)) > 0)
+		{
+			output.write(buffer, 0, bufferLength);
+		}
+		
+		// close the output stream when complete //
+		output.close();			
+
+		}
+		catch(MalformedURLException e)
+		{
+			e.printStackTrace();
+		}
+		catch(FileNotFoundException e)
+		{
+			e.printStackTrace();
+		}
+		catch(ProtocolException e)
+		{
+			e.printStackTrace();
+		}
+		catch(IOException e)
+		{
+			e.printStackTrace();
+		}
+		catch(Exception e)
+		{
+			e.printStackTrace();
+		}
+
+    	}
+	
+}
