@@ -1,0 +1,151 @@
+package cymelix.reinven.dao;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import cymelix.reinven.db.MyNoteHelper;
+import cymelix.reinven.dto.MyNoteDTO;
+import cymelix.reinven.dto.MyNoteDetailDTO;
+import cymelix.reinven.dto.PurchaseDetailDTO;
+import cymelix.reinven.service.MyNoteDetailService;
+import cymelix.reinven.service.MyNoteService;
+import cymelix.reinven.service.PurchaseDetailService;
+import cymelix.reinven.util.MyConstant;
+
+@RunWith(RobolectricTestRunner.class)
+public class NoteDataTest {
+	Context context;
+
+	@Before
+	public void setUp() {
+		context = RuntimeEnvironment.getApplication();
+	}
+
+	/** Saves a note as the editor does: the note, then its detail rows. */
+	String save(String title, String speaker, String... details) throws Exception {
+		MyNoteDTO note = new MyNoteDTO();
+		note.setNote_title(title);
+		note.setNote_speaker(speaker);
+		String id = new MyNoteService(context).saveNewNote(note);
+		for (int i = 0; i < details.length; i++) {
+			MyNoteDetailDTO detail = new MyNoteDetailDTO();
+			detail.setMynoteid(Integer.parseInt(id));
+			detail.setView_id(i);
+			detail.setView_name(details[i].startsWith("/") ? "ImageView" : "EditText");
+			detail.setContent(details[i]);
+			new MyNoteDetailService(context).saveMyNoteDetail(detail);
+		}
+		return id;
+	}
+
+	List<String> ids(List<MyNoteDTO> notes) {
+		List<String> ids = new ArrayList<String>();
+		for (MyNoteDTO note : notes) {
+			ids.add(note.get_section() ? "header " + note.getCreated_date() : note.getNote_id());
+		}
+		return ids;
+	}
+
+	@Test
+	public void notesAreListedNewestFirstUnderDateHeadersAndFoundByPrefix() throws Exception {
+		// An older note, as a restored backup brings it.
+		SQLiteDatabase db = new MyNoteHelper(context).getWritableDatabase();
+		ContentValues old = new ContentValues();
+		old.put("note_title", "Psalm study");
+		old.put("note_speaker", "Anna");
+		old.put("created_date", "1st January 2020");
+		old.put("last_modified", "1st January 2020");
+		db.insert("mynote", null, old);
+		db.close();
+		String first = save("Sermon on grace", "Paul", "<p>Grace first</p>", "<p>then peace</p>");
+		String second = save("Prayer list", "Mark");
+
+		List<MyNoteDTO> notes = new MyNoteService(context).getAllNote();
+		String today = notes.get(1).getCreated_date();
+		assertEquals(Arrays.asList("header " + today, second, first, "header 1st January 2020", "1"), ids(notes));
+		assertEquals("Sermon on grace", notes.get(2).getNote_title());
+		assertEquals("Paul", notes.get(2).getNote_speaker());
+		assertEquals("<p>Grace first</p>", notes.get(2).getSnapOfContent());
+		assertEquals("Blank", notes.get(1).getSnapOfContent());
+
+		List<MyNoteDetailDTO> details = new MyNoteDetailService(context).getAllNoteDetailByNoteId(Integer.parseInt(first));
+		assertEquals(2, details.size());
+		assertEquals("<p>then peace</p>", details.get(1).getContent());
+		assertEquals(1, details.get(1).getView_id());
+		assertEquals("EditText", details.get(1).getView_name());
+
+		MyNoteService service = new MyNoteService(context);
+		assertEquals(Arrays.asList(first), ids(service.getAllNoteByTitle("serm")));
+		assertEquals(Arrays.asList(second), ids(service.getAllNoteByTitle("Mar")));
+		assertEquals(3, service.getAllNoteByTitle("").size());
+		assertTrue(service.getAllNoteByTitle("race").isEmpty());
+	}
+
+	@Test
+	public void deletingANoteRemovesItsDetailsPictureAndRecording() throws Exception {
+		File dir = new File(context.getCacheDir(), "cymelix");
+		dir.mkdirs();
+		MyConstant.APP_ROOT_DIR = dir.getAbsolutePath() + "/";
+		File picture = new File(dir, "picture.jpg");
+		picture.createNewFile();
+		String id = save("Doomed", "Eli", "<p>text</p>", picture.getAbsolutePath());
+		String kept = save("Kept", "Eli", "<p>stays</p>");
+		File recording = new File(dir, id + ".mp4");
+		recording.createNewFile();
+
+		new MyNoteService(context).deleteNoteById(id);
+
+		assertEquals(Arrays.asList("header " + new MyNoteService(context).getNoteByNoteId(Integer.parseInt(kept)).getCreated_date(), kept),
+				ids(new MyNoteService(context).getAllNote()));
+		assertTrue(new MyNoteDetailService(context).getAllNoteDetailByNoteId(Integer.parseInt(id)).isEmpty());
+		assertEquals(1, new MyNoteDetailService(context).getAllNoteDetailByNoteId(Integer.parseInt(kept)).size());
+		assertFalse(picture.exists());
+		assertFalse(recording.exists());
+	}
+
+	@Test
+	public void untitledNumberIsTheSmallestUnused() throws Exception {
+		MyNoteDAO dao = new MyNoteDAO(context);
+		assertEquals(Integer.valueOf(1), dao.getAutoGeneratedNoteTitle());
+		save("Untitled1", "");
+		save("untitled3", "");
+		save("Untitled x", "");
+		assertEquals(Integer.valueOf(2), dao.getAutoGeneratedNoteTitle());
+		save("UNTITLED2", "");
+		assertEquals(Integer.valueOf(4), dao.getAutoGeneratedNoteTitle());
+	}
+
+	@Test
+	public void purchaseDetailsAreKeptOncePerProduct() throws Exception {
+		PurchaseDetailService service = new PurchaseDetailService(context);
+		assertTrue(service.getAllPurchesedInAppProductId().isEmpty());
+		for (int product : new int[] {MyConstant.IN_APP_PRODUCT_ID_LIST.get("Dropbox"), MyConstant.IN_APP_PRODUCT_ID_LIST.get("Voice Recorder"), 2}) {
+			PurchaseDetailDTO purchase = new PurchaseDetailDTO();
+			purchase.setDevice_id(MyConstant.myDeviceId);
+			purchase.setProduct_id(MyConstant.PRODUCT_ID);
+			purchase.setIn_app_product_id(product);
+			assertEquals("success", service.addPurchaseDetail(purchase));
+		}
+		assertEquals(Arrays.asList(1, 2), service.getAllPurchesedInAppProductId());
+		List<PurchaseDetailDTO> all = service.getAllPurchase();
+		assertEquals(2, all.size());
+		assertEquals(MyConstant.myDeviceId, all.get(0).getDevice_id());
+		assertEquals(Integer.valueOf(MyConstant.PRODUCT_ID), all.get(0).getProduct_id());
+	}
+}
