@@ -1,0 +1,7 @@
+// Stand-in for Google Play services, used because it can't be had here.
+package com.google.android.gms.common.api;
+
+public interface ResultCallback<R extends Result> {
+
+    void onResult(R result);
+}

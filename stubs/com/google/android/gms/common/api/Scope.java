@@ -1,0 +1,12 @@
+// Stand-in for Google Play services, used because it can't be had here.
+package com.google.android.gms.common.api;
+
+public final class Scope {
+
+    private final String uri;
+
+    public Scope(String uri) { this.uri = uri; }
+
+    @Override
+    public String toString() { return uri; }
+}

@@ -1,0 +1,13 @@
+// Stand-in for Google Play services, used because it can't be had here.
+package com.google.android.gms.common.api;
+
+public final class Status implements Result {
+
+    private final int statusCode;
+
+    public Status(int statusCode) { this.statusCode = statusCode; }
+    public boolean isSuccess() { return statusCode <= 0; }
+
+    @Override
+    public Status getStatus() { return this; }
+}

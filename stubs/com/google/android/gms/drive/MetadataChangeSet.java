@@ -1,0 +1,20 @@
+// Stand-in for Google Play services, used because it can't be had here.
+package com.google.android.gms.drive;
+
+public final class MetadataChangeSet {
+
+    final String title;
+
+    private MetadataChangeSet(String title) { this.title = title; }
+
+    public static class Builder {
+        private String title;
+
+        public Builder setTitle(String title) {
+            this.title = title;
+            return this;
+        }
+
+        public MetadataChangeSet build() { return new MetadataChangeSet(title); }
+    }
+}
