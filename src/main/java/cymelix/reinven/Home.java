@@ -886,8 +886,6 @@ public class Home extends AppCompatActivity implements
                         signOut();
                     }
                     Delete_all_data();
-                    // deleteOnExit only schedules deletion for when the VM exits, so these files
-                    // remain while the process runs.
                     delete_all_imagefile();
                     pref.removeall();
                     // Stores dropbox_login = false in "file_name", the preferences onCreate reads
@@ -1499,7 +1497,7 @@ public class Home extends AppCompatActivity implements
             File[] f = totalFiles.listFiles();
             for (int i = 0; i < f.length; i++) {
                 File f1 = f[i];
-                f1.deleteOnExit();
+                f1.delete();
             }
         } catch (Exception e) {
         }

@@ -48,7 +48,7 @@ import cymelix.reinven.ResultsAdapter;
 import cymelix.reinven.dropbox.BackupToDropbox_2;
 import cymelix.reinven.dropbox.CheckBadNetwork;
 import cymelix.reinven.dropbox.DropboxConstant;
-import cymelix.reinven.dropbox.RestoreFromDropbox_2;
+import cymelix.reinven.dropbox.RestoreFromDropbox;
 import cymelix.reinven.util.CheckNetworkConnection;
 import cymelix.reinven.util.MyConstant;
 
@@ -170,13 +170,13 @@ public class BackupFragment extends Fragment implements GoogleApiClient.Connecti
         });
 
 
-        // Both buttons proceed only after onResume has built mGoogleApiClient. Until then they
-        // show a retry message.
+        // For Drive, both buttons proceed only after onResume has built mGoogleApiClient. Until
+        // then they show a retry message. Dropbox needs no Google client.
         bt_backup.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View arg0) {
-                if (mGoogleApiClient != null) {
+                if (mGoogleApiClient != null || prefs.get_provider().equalsIgnoreCase("DROPBOX")) {
                     Back_up();
                 } else {
                     Toast.makeText(getContext(), "Please try after sometime", Toast.LENGTH_LONG).show();
@@ -189,7 +189,7 @@ public class BackupFragment extends Fragment implements GoogleApiClient.Connecti
 
             @Override
             public void onClick(View arg0) {
-                if (mGoogleApiClient != null) {
+                if (mGoogleApiClient != null || prefs.get_provider().equalsIgnoreCase("DROPBOX")) {
                     Restore();
                 } else {
                     Toast.makeText(getContext(), "Please try after sometime", Toast.LENGTH_LONG).show();
@@ -253,7 +253,7 @@ public class BackupFragment extends Fragment implements GoogleApiClient.Connecti
                 for (int i = 0; i < f.length; i++) {
                     f[i].delete();
                 }
-                RestoreFromDropbox_2 download = new RestoreFromDropbox_2(Home.context_, mApi, null, null);
+                RestoreFromDropbox download = new RestoreFromDropbox(Home.context_, mApi, null, null);
                 download.execute();
             } catch (Exception ex) {
                 ex.printStackTrace();

@@ -130,6 +130,7 @@ public class New_UpdateService extends Service {
                 myNoteDTO.setNote_title(editTextTitle.getText().toString());
                 myNoteDTO.setNote_speaker(editTextSpeaker.getText().toString());
                 (new MyNoteService(smartNotepad)).updateNoteById(myNoteDTO);
+            new MyNoteDetailService(smartNotepad).deleteAllNoteDetailForNoteId(noteId_int);
             for (int index = 0; index < noOfChield1; index++) {
 
                 View view = linearLayout.getChildAt(index);

@@ -1,0 +1,84 @@
+package cymelix.reinven.dropbox;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.drive.Drive;
+import com.google.android.gms.drive.DriveContents;
+import com.google.android.gms.drive.DriveFolder;
+import com.google.android.gms.drive.Metadata;
+import com.google.android.gms.drive.MetadataChangeSet;
+import com.google.android.gms.drive.widget.DataBufferAdapter;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import cymelix.reinven.Home;
+import cymelix.reinven.util.MyConstant;
+
+/**
+ * Google Drive backup and restore. checkB copies the note database to APP_ROOT_DIR + "backup",
+ * creates the folder "CymelixBackup" in the Drive root (callers delete the old one first) and
+ * uploads every file of APP_ROOT_DIR into it; checkR restores the listed files with
+ * RestoreFromGoogleD_3. The context argument is not stored.
+ */
+public class CheckBadNetwork {
+
+	private GoogleApiClient mClient;
+
+	public CheckBadNetwork(Context context, GoogleApiClient client) {
+		mClient = client;
+	}
+
+	public void checkB() {
+		new AsyncTask<Void, Void, Void>() {
+			@Override
+			protected Void doInBackground(Void... params) {
+				try {
+					// copy database file from private location to shared location
+					new File(MyConstant.APP_ROOT_DIR).mkdirs();
+					copy(new FileInputStream("/data/data/cymelix.reinven/databases/mynote"),
+							new FileOutputStream(MyConstant.APP_ROOT_DIR + "backup", false));
+
+					DriveFolder folder = Drive.DriveApi.getRootFolder(mClient).createFolder(mClient,
+							new MetadataChangeSet.Builder().setTitle("CymelixBackup").build())
+							.await().getDriveFolder();
+
+					/* Upload the files; one failed upload doesn't stop the rest. */
+					for (File f : new File(MyConstant.APP_ROOT_DIR).listFiles()) {
+						try {
+							DriveContents contents = Drive.DriveApi.newDriveContents(mClient)
+									.await().getDriveContents();
+							copy(new FileInputStream(f), contents.getOutputStream());
+							folder.createFile(mClient, new MetadataChangeSet.Builder()
+									.setTitle(f.getName()).build(), contents).await();
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				return null;
+			}
+		}.execute();
+	}
+
+	public void checkR(String account, DataBufferAdapter<Metadata> adapter) {
+		new RestoreFromGoogleD_3(Home.homeActivity, adapter, account).execute();
+	}
+
+	private static void copy(InputStream in, OutputStream out) throws Exception {
+		byte[] myData = new byte[1024 * 100];
+		int x = 0;
+		while ((x = in.read(myData)) > 0) {
+			out.write(myData, 0, x);
+		}
+		in.close();
+		out.close();
+	}
+}
