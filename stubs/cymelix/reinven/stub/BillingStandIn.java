@@ -1,3 +1,4 @@
+// Stand-in for the Play Store in-app billing, which can't be had here.
 package cymelix.reinven.stub;
 
 /**

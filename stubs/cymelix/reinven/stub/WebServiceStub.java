@@ -1,3 +1,4 @@
+// Stand-in for the app's web service (Contstants.URl_main), which can't be had here.
 package cymelix.reinven.stub;
 
 import com.sun.net.httpserver.HttpExchange;

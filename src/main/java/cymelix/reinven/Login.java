@@ -174,6 +174,10 @@ public class Login extends Activity implements GoogleApiClient.ConnectionCallbac
         @Override
         public void handleMessage(Message msg) {
             JSONObject r = msg.obj instanceof JSONObject ? (JSONObject) msg.obj : null;
+            // disconnected either way, so that a tap after a failure signs in again
+            if (mGoogleApiClient != null) {
+                mGoogleApiClient.disconnect();
+            }
             if (r == null || !"success".equals(r.optString("status"))) {
                 txt_message.setText(getString(R.string.login_register_failed) + " "
                         + (r == null ? getString(R.string.login_no_reply) : r.optString("message")));
@@ -186,9 +190,6 @@ public class Login extends Activity implements GoogleApiClient.ConnectionCallbac
                     r.optString("gender"), r.optString("age"), r.optString("dob"),
                     r.optString("mobile"), r.optString("profile_img"));
             getSharedPreferences("file_name", 0).edit().putBoolean("dropbox_login", true).commit();
-            if (mGoogleApiClient != null) {
-                mGoogleApiClient.disconnect();
-            }
             startActivity(new Intent(Login.this, Home.class).putExtra("firsttime", true));
             finish();
         }

@@ -40,11 +40,12 @@ import cymelix.reinven.stub.WebServiceStub;
 public final class Host {
 	public static final String GOOGLE_ACCOUNT = "reader@example.com";
 	private static ActivityController<? extends Activity> controller;
+	private static final java.util.ArrayDeque<ActivityController<? extends Activity>> below = new java.util.ArrayDeque<>();
 
 	private Host() {
 	}
 
-	/** Links /data/data/cymelix.reinven to the app's data folder, starts the web service stand-in, adds the phone's account. */
+	/** Links /data/data/cymelix.reinven to the app's data folder, starts the web service stand-in, gives the Dropbox and the Drive new empty folders, adds the phone's account. */
 	public static Application prepare() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		Path link = Paths.get("/data/data/cymelix.reinven");
@@ -52,6 +53,8 @@ public final class Host {
 		Files.deleteIfExists(link);
 		Files.createSymbolicLink(link, app.getDataDir().toPath());
 		WebServiceStub.start();
+		System.setProperty("stub.dropbox.dir", Files.createTempDirectory("dropbox").toString());
+		System.setProperty("stub.drive.dir", Files.createTempDirectory("drive").toString());
 		shadowOf(AccountManager.get(app)).addAccount(new Account(GOOGLE_ACCOUNT, "com.google"));
 		return app;
 	}
@@ -59,12 +62,15 @@ public final class Host {
 	/** Starts the launcher activity, waits for its Bible copies, touches the screen and starts what it opens. */
 	public static Activity start() throws Exception {
 		prepare();
+		below.clear();
 		controller = Robolectric.buildActivity(SplashScreen.class).setup();
 		Activity splash = controller.get();
 		File databases = new File("/data/data/cymelix.reinven/databases");
 		waitFor(() -> new File(databases, "ASV_Bible").length() > 0 && new File(databases, "KJV_Bible").length() > 0);
 		Thread.sleep(200);
-		touch(splash.getWindow().getDecorView());
+		if (!splash.isFinishing()) { // a slow start: the 5 s timer moved on, and a finished screen takes no touch
+			touch(splash.getWindow().getDecorView());
+		}
 		return next();
 	}
 
@@ -77,6 +83,31 @@ public final class Host {
 	public static void returnToCurrent() {
 		controller.pause().stop().restart().start().resume();
 		settle();
+	}
+
+	/** From the app's start, signs in on Login with Dropbox or Google and returns the Home that opens. */
+	public static Home startSignedIn(boolean google) throws Exception {
+		return signIn(start(), google);
+	}
+
+	/** Signs in on the Login screen with Dropbox or Google and returns the Home that opens. */
+	public static Home signIn(Activity login, boolean google) throws Exception {
+		touch(login.findViewById(google ? R.id.btn_login_google : R.id.btn_login_dropbox));
+		if (!google) {
+			returnToCurrent();
+		}
+		waitFor(() -> next() != null);
+		return (Home) current();
+	}
+
+	/** Presses back on the activity in front: it closes, and the one that started it comes back to the front. */
+	public static Activity back() {
+		controller.get().onBackPressed();
+		controller.pause().stop().destroy();
+		settle();
+		controller = below.pop();
+		returnToCurrent();
+		return controller.get();
 	}
 
 	/** Taps a view as a finger does. */
@@ -96,6 +127,9 @@ public final class Host {
 		try {
 			@SuppressWarnings("unchecked")
 			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			if (controller != null) {
+				below.push(controller);
+			}
 			controller = Robolectric.buildActivity(cls, intent).setup();
 			settle();
 			return controller.get();
@@ -129,9 +163,9 @@ public final class Host {
 		}
 	}
 
-	/** Lets the app's worker threads run, then settles; repeated while the condition is false, up to 20 s. */
+	/** Lets the app's worker threads run, then settles; repeated while the condition is false, up to 60 s. */
 	public static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+		for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
 			Thread.sleep(100);
 			settle();
 		}

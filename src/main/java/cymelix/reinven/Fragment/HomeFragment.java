@@ -181,12 +181,12 @@ ListView listview;
                             i = 1;
                             displaySavedNotesOnHome_new();
                         }
-                    } else if (noteList.get(position).getNote_id()!="-1") {
+                    } else if (((MyNoteDTO) parent.getItemAtPosition(position)).getNote_id()!="-1") {
 
                         Intent i = new Intent(getContext(), AddPrayer.class);
                         // AddPrayer receives the note id as an int under "id_notes". A non-numeric
                         // id throws here and is caught below.
-                        i.putExtra("id_notes", Integer.parseInt(noteList.get(position).getNote_id()));
+                        i.putExtra("id_notes", Integer.parseInt(((MyNoteDTO) parent.getItemAtPosition(position)).getNote_id()));
                         startActivity(i);
                     }
                 }

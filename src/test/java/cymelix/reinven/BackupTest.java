@@ -1,0 +1,191 @@
+package cymelix.reinven;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.AsyncTask;
+import android.support.design.widget.NavigationView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import cymelix.reinven.dto.MyNoteDTO;
+import cymelix.reinven.dto.MyNoteDetailDTO;
+import cymelix.reinven.service.MyNoteDetailService;
+import cymelix.reinven.service.MyNoteService;
+import cymelix.reinven.util.MyConstant;
+
+/** Jobs 12 and 13: backup to and restore from Dropbox and Google Drive, from Home and from BackupFragment. */
+@RunWith(RobolectricTestRunner.class)
+public class BackupTest {
+	@Test
+	public void dropboxRoundTrips() throws Exception {
+		roundTrips(false);
+	}
+
+	@Test
+	public void googleDriveRoundTrips() throws Exception {
+		roundTrips(true);
+	}
+
+	/**
+	 * Backup from Home, logout, restore from BackupFragment; then a second backup from BackupFragment
+	 * replaces the first, and a restore from Home (Drive: the first-time dialog) brings back only it.
+	 */
+	void roundTrips(boolean google) throws Exception {
+		Home home = Host.startSignedIn(google);
+		if (google) {
+			answerFirstTimeDialog(DialogInterface.BUTTON_NEGATIVE);
+		}
+		String a = write("Sermon on grace", "a");
+		fabs(home);
+		tap(home, R.id.fab_backup);
+		waitDone();
+		Activity login = logout(home);
+		assertFalse(new File("/data/data/cymelix.reinven/databases/mynote").exists());
+		assertEquals(0, new File(MyConstant.APP_ROOT_DIR).list().length);
+
+		home = Host.signIn(login, google);
+		if (google) {
+			answerFirstTimeDialog(DialogInterface.BUTTON_NEGATIVE);
+		}
+		navigate(home, R.id.backup);
+		tap(home, R.id.bt_restore);
+		waitDone();
+		navigate(home, R.id.home);
+		assertRestored(home, "Sermon on grace", a);
+
+		new MyNoteService(home).deleteNoteById(noteId("Sermon on grace"));
+		String b = write("Prayer list", "b");
+		navigate(home, R.id.backup);
+		tap(home, R.id.bt_backup);
+		waitDone();
+		login = logout(home);
+
+		home = Host.signIn(login, google);
+		if (google) {
+			answerFirstTimeDialog(DialogInterface.BUTTON_POSITIVE);
+		} else {
+			fabs(home);
+			tap(home, R.id.fab_restore);
+		}
+		waitDone();
+		assertRestored(home, "Prayer list", b);
+		assertFalse(Host.screenText(home).contains("Sermon on grace"));
+		assertFalse(new File(a).exists());
+	}
+
+	/** Dropbox: the restore says so, closes its dialog and refreshes the list; Drive (first-time dialog): it says so. */
+	@Test
+	public void restoreWithoutBackupSaysSoAndKeepsGoing() throws Exception {
+		Home home = Host.startSignedIn(false);
+		write("Sermon on grace", "a");
+		fabs(home);
+		tap(home, R.id.fab_restore);
+		waitDone();
+		assertEquals("Your backup not found", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(Host.screenText(home).contains("Sermon on grace"));
+
+		home = Host.signIn(logout(home), true);
+		answerFirstTimeDialog(DialogInterface.BUTTON_POSITIVE);
+		waitDone();
+		assertEquals("Your backup not found", ShadowToast.getTextOfLatestToast());
+		assertEquals(home, Host.current());
+	}
+
+	/** A note with a text block and a picture under APP_ROOT_DIR, saved as the editor's savers do; returns the picture's path. */
+	String write(String title, String picture) throws Exception {
+		MyNoteDTO note = new MyNoteDTO();
+		note.setNote_title(title);
+		note.setNote_speaker("Paul");
+		int id = Integer.parseInt(new MyNoteService(Host.current()).saveNewNote(note));
+		File jpg = new File(MyConstant.APP_ROOT_DIR, picture + ".jpg");
+		Files.write(jpg.toPath(), (title + " picture").getBytes());
+		detail(id, 0, "EditText", "<p>" + title + " text</p>");
+		detail(id, 1, "ImageView", jpg.getPath());
+		return jpg.getPath();
+	}
+
+	void detail(int id, int view, String name, String content) throws Exception {
+		MyNoteDetailDTO d = new MyNoteDetailDTO();
+		d.setMynoteid(id);
+		d.setView_id(view);
+		d.setView_name(name);
+		d.setContent(content);
+		new MyNoteDetailService(Host.current()).saveMyNoteDetail(d);
+	}
+
+	String noteId(String title) throws Exception {
+		for (MyNoteDTO n : new MyNoteService(Host.current()).getAllNote()) {
+			if (title.equals(n.getNote_title())) {
+				return n.getNote_id();
+			}
+		}
+		return null;
+	}
+
+	void assertRestored(Home home, String title, String picture) throws Exception {
+		assertTrue(Host.screenText(home), Host.screenText(home).contains(title));
+		List<MyNoteDetailDTO> details = new MyNoteDetailService(home).getAllNoteDetailByNoteId(Integer.parseInt(noteId(title)));
+		assertEquals(2, details.size());
+		assertEquals("<p>" + title + " text</p>", details.get(0).getContent());
+		assertEquals(picture, details.get(1).getContent());
+		assertArrayEquals((title + " picture").getBytes(), Files.readAllBytes(new File(picture).toPath()));
+	}
+
+	/** The toolbar's backup item shows the backup and restore fab actions. */
+	void fabs(Home home) {
+		home.invalidateOptionsMenu();
+		Host.settle();
+		assertTrue(shadowOf(home).clickMenuItem(R.id.backup_menu));
+	}
+
+	/** A person taps only what is on screen. */
+	void tap(Home home, int button) {
+		assertTrue(home.findViewById(button).isShown());
+		home.findViewById(button).performClick();
+	}
+
+	void navigate(Home home, int item) {
+		((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
+		Host.settle();
+	}
+
+	Activity logout(Home home) {
+		navigate(home, R.id.logout);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Host.settle();
+		return Host.next();
+	}
+
+	void answerFirstTimeDialog(int button) {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Do you want to Restore your Notes From Gdrive account ?", shadowOf(dialog).getMessage());
+		dialog.getButton(button).performClick();
+		Host.settle();
+	}
+
+	/** Lets the Drive callbacks and the backup or restore tasks run to their end. */
+	void waitDone() throws Exception {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		Host.settle();
+		Host.waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+		Host.settle();
+	}
+}
