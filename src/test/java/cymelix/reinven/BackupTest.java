@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
-import android.support.design.widget.NavigationView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,15 +63,15 @@ public class BackupTest {
 		if (google) {
 			answerFirstTimeDialog(DialogInterface.BUTTON_NEGATIVE);
 		}
-		navigate(home, R.id.backup);
+		Host.drawer(home, R.id.backup);
 		tap(home, R.id.bt_restore);
 		waitDone();
-		navigate(home, R.id.home);
+		Host.drawer(home, R.id.home);
 		assertRestored(home, "Sermon on grace", a);
 
 		new MyNoteService(home).deleteNoteById(noteId("Sermon on grace"));
 		String b = write("Prayer list", "b");
-		navigate(home, R.id.backup);
+		Host.drawer(home, R.id.backup);
 		tap(home, R.id.bt_backup);
 		waitDone();
 		login = logout(home);
@@ -151,9 +150,7 @@ public class BackupTest {
 
 	/** The toolbar's backup item shows the backup and restore fab actions. */
 	void fabs(Home home) {
-		home.invalidateOptionsMenu();
-		Host.settle();
-		assertTrue(shadowOf(home).clickMenuItem(R.id.backup_menu));
+		assertTrue(Host.menu(home, R.id.backup_menu));
 	}
 
 	/** A person taps only what is on screen. */
@@ -162,13 +159,8 @@ public class BackupTest {
 		home.findViewById(button).performClick();
 	}
 
-	void navigate(Home home, int item) {
-		((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
-		Host.settle();
-	}
-
 	Activity logout(Home home) {
-		navigate(home, R.id.logout);
+		Host.drawer(home, R.id.logout);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Host.settle();
 		return Host.next();

@@ -116,12 +116,6 @@ public class EditorTest {
 		return rows;
 	}
 
-	static void menu(Activity a, int id) {
-		a.invalidateOptionsMenu();
-		shadowOf(Looper.getMainLooper()).idle();
-		shadowOf(a).clickMenuItem(id);
-		Host.settle();
-	}
 
 	@Test
 	public void newNoteIsSavedOnceAndListed() throws Exception {
@@ -191,7 +185,7 @@ public class EditorTest {
 	@Test
 	public void chosenVersesGoIntoTheText() throws Exception {
 		AddPrayer editor = fab();
-		menu(editor, R.id.editor_bible);
+		Host.menu(editor, R.id.editor_bible);
 		Dialog panel = ShadowDialog.getLatestDialog();
 		TextView chapter = MyEditText.txt_bible_chapter_name;
 		assertEquals("Genesis : 1", chapter.getText().toString());
@@ -279,7 +273,7 @@ public class EditorTest {
 	public void picturesFromCameraAndGalleryAreShownPreviewedDeletedAndKept() throws Exception {
 		Media media = Robolectric.buildContentProvider(Media.class).create("media").get();
 		AddPrayer editor = fab();
-		menu(editor, R.id.editor_camera);
+		Host.menu(editor, R.id.editor_camera);
 		Intent camera = shadowOf(editor).getNextStartedActivityForResult().intent;
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		String shot = media.files.get((int) ContentUris.parseId(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri.class)));
@@ -290,7 +284,7 @@ public class EditorTest {
 		File inGallery = new File(editor.getCacheDir(), "gallery.png");
 		ImageIO.write(new BufferedImage(300, 400, BufferedImage.TYPE_INT_RGB), "png", inGallery);
 		Uri picked = MediaStore.scanFile(editor.getContentResolver(), inGallery);
-		menu(editor, R.id.editor_gallery);
+		Host.menu(editor, R.id.editor_gallery);
 		Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
 		shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
 		Host.settle();
@@ -329,14 +323,14 @@ public class EditorTest {
 	@Test
 	public void voiceNoteIsRecordedForTheSavedNoteAndPlayed() throws Exception {
 		AddPrayer editor = fab();
-		menu(editor, R.id.editor_record);
+		Host.menu(editor, R.id.editor_record);
 		int id = AddPrayer.currentNoteId;
 		assertEquals("Untitled1", new MyNoteService(editor).getNoteByNoteId(id).getNote_title());
 		String file = Home.recordingFilePath + id + ".mp4";
 		assertEquals(file, shadowOf(editor.recorder).getOutputPath());
 		new File(file).createNewFile(); // what the microphone would have written
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file), new ShadowMediaPlayer.MediaInfo(5000, 0));
-		menu(editor, R.id.editor_record);
+		Host.menu(editor, R.id.editor_record);
 
 		LinearLayout player = (LinearLayout) editor.findViewById(R.id.recordedplayer);
 		player.findViewById(R.id.playandpause).performClick();

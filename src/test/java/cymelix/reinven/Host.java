@@ -13,6 +13,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.NavigationView;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,6 +29,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayDeque;
+import java.util.function.BooleanSupplier;
 
 import cymelix.reinven.stub.WebServiceStub;
 
@@ -40,7 +43,7 @@ import cymelix.reinven.stub.WebServiceStub;
 public final class Host {
 	public static final String GOOGLE_ACCOUNT = "reader@example.com";
 	private static ActivityController<? extends Activity> controller;
-	private static final java.util.ArrayDeque<ActivityController<? extends Activity>> below = new java.util.ArrayDeque<>();
+	private static final ArrayDeque<ActivityController<? extends Activity>> below = new ArrayDeque<>();
 
 	private Host() {
 	}
@@ -110,6 +113,21 @@ public final class Host {
 		return controller.get();
 	}
 
+	/** Taps an item of the activity's options menu (in its toolbar); returns what the activity answered. */
+	public static boolean menu(Activity activity, int id) {
+		activity.invalidateOptionsMenu();
+		shadowOf(Looper.getMainLooper()).idle();
+		boolean handled = shadowOf(activity).clickMenuItem(id);
+		settle();
+		return handled;
+	}
+
+	/** Taps an item of Home's navigation drawer. */
+	public static void drawer(Home home, int item) {
+		((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
+		settle();
+	}
+
 	/** Taps a view as a finger does. */
 	public static void touch(View view) {
 		long now = SystemClock.uptimeMillis();
@@ -164,7 +182,7 @@ public final class Host {
 	}
 
 	/** Lets the app's worker threads run, then settles; repeated while the condition is false, up to 60 s. */
-	public static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
 		for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
 			Thread.sleep(100);
 			settle();

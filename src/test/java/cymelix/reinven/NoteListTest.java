@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -85,10 +84,7 @@ public class NoteListTest {
 	}
 
 	void menu(int id) {
-		home.invalidateOptionsMenu();
-		shadowOf(Looper.getMainLooper()).idle();
-		shadowOf(home).clickMenuItem(id);
-		Host.settle();
+		Host.menu(home, id);
 	}
 
 	/** Selects the note row at this position with its radio button. */

@@ -47,9 +47,7 @@ public class ScreensTest {
 	}
 
 	static Fragment open(Home home, int navItem) {
-		NavigationView nav = home.findViewById(R.id.nav_view);
-		nav.getMenu().performIdentifierAction(navItem, 0);
-		Host.settle();
+		Host.drawer(home, navItem);
 		return home.getSupportFragmentManager().findFragmentById(R.id.flContent);
 	}
 
@@ -85,10 +83,7 @@ public class ScreensTest {
 		LinearLayout body = editor.findViewById(R.id.note_body);
 		MyEditText note = (MyEditText) ((ViewGroup) body.getChildAt(0)).getChildAt(0);
 		assertEquals(10f, note.getTextSize(), 0.01f);
-		editor.invalidateOptionsMenu();
-		Host.settle();
-		shadowOf(editor).clickMenuItem(R.id.editor_bible);
-		Host.settle();
+		Host.menu(editor, R.id.editor_bible);
 		assertEquals(50f, ((TextView) MyEditText.contentDisplayLinearLayout.getChildAt(0)).getTextSize(), 0.01f);
 		Host.back();
 	}
