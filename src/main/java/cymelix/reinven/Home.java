@@ -625,6 +625,7 @@ public class Home extends AppCompatActivity implements
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
+            return;
         } else if (doubleBackToExitPressedOnce) {
             super.onBackPressed();
             return;
@@ -699,7 +700,6 @@ public class Home extends AppCompatActivity implements
                 } catch (Exception e) {
                     EasyPermissions.requestPermissions(Home.this, "This app needs to access your Google account",
                             1003, Manifest.permission.GET_ACCOUNTS);
-                    getProfileInformation();
                 }
             }
         } catch (Exception e) {
@@ -1345,15 +1345,16 @@ public class Home extends AppCompatActivity implements
                     try {
                         FileOutputStream out = new FileOutputStream(MyConstant.APP_ROOT_DIR + "myicon.png");
                         bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
+                        out.close();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
 
-                    // If the icon cannot be decoded, written or loaded, the empty catch skips the
-                    // icon cell for this page.
+                    // If the icon cannot be decoded, written or loaded, an empty cell takes its
+                    // place, so the row is complete and the header is still drawn.
                     table.addCell(Image.getInstance(MyConstant.APP_ROOT_DIR + "myicon.png"));
                 } catch (Exception e3) {
-
+                    table.addCell("");
                 }
                 PdfPCell cell = new PdfPCell(Image.getInstance(total));
                 cell.setBorder(Rectangle.BOTTOM);
@@ -1480,7 +1481,7 @@ public class Home extends AppCompatActivity implements
      */
     private boolean Delete_all_data() {
 
-        File writeTo = new File("/data/data/cymelix.reinven/databases/mynote");
+        File writeTo = getDatabasePath("mynote");
 
         if (writeTo.exists()) {
             return writeTo.delete();
@@ -1624,6 +1625,7 @@ public class Home extends AppCompatActivity implements
                 public void onResult(DriveApi.MetadataBufferResult result) {
                     if (!result.getStatus().isSuccess()) {
                         Log.e("Drive Tej", "Problem while retrieving files");
+                        return;
                     }
                     mResultsAdapter.clear();
                     mResultsAdapter.append(result.getMetadataBuffer());

@@ -39,7 +39,7 @@ public class SplashScreen extends Activity {
 			public void run() {
 				try
 				{
-		           File dest=new File("/data/data/cymelix.reinven/databases/");
+		           File dest=getDatabasePath("ASV_Bible").getParentFile();
 		           dest.mkdirs();
 		           File destination=new File(dest,"ASV_Bible");
 		           
@@ -70,6 +70,8 @@ public class SplashScreen extends Activity {
 				catch (Exception e) 
 				{
 					e.printStackTrace();
+					// A copy that failed part way leaves no file behind, so the next start copies again.
+					getDatabasePath("ASV_Bible").delete();
 				}
 			}
 		});
@@ -83,7 +85,7 @@ public class SplashScreen extends Activity {
 			public void run() {
 				try
 				{
-		           File dest=new File("/data/data/cymelix.reinven/databases/");
+		           File dest=getDatabasePath("KJV_Bible").getParentFile();
 		           dest.mkdirs();
 		           File destination=new File(dest,"KJV_Bible");
 		           
@@ -111,6 +113,7 @@ public class SplashScreen extends Activity {
 				catch (Exception e) 
 				{
 					e.printStackTrace();
+					getDatabasePath("KJV_Bible").delete();
 				}
 			}
 		});
@@ -140,17 +143,20 @@ public class SplashScreen extends Activity {
 				{
 					Thread.sleep(5000);
 				}catch(Exception e){}
-				// A nonzero count means a touch already launched the next screen, so the timer
-				// does nothing.
-				if(count==0)
-				{
-					startActivity(intent);
-					finish();
+				// A nonzero count means a touch already launched the next screen, and a finishing
+				// splash was left with back, so the timer does nothing. It counts itself, under the
+				// same lock as a touch, so a later touch does not launch again.
+				synchronized (SplashScreen.this) {
+					if(count++==0 && !isFinishing())
+					{
+						startActivity(intent);
+						finish();
+					}
 				}
 			}
 		}).start();
 	}
-	public boolean onTouchEvent(MotionEvent event) {
+	public synchronized boolean onTouchEvent(MotionEvent event) {
 		// Every touch event increments count, including moves and ups, so only the first one
 		// launches.
 		count++;

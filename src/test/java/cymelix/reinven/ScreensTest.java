@@ -13,6 +13,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -73,6 +74,22 @@ public class ScreensTest {
 		assertEquals("10", text(settings, R.id.edt_ts_n));
 		Host.touch(settings.getView().findViewById(R.id.Switch));
 		assertTrue(home.getSharedPreferences("file_name", 0).getBoolean("online_offline", false));
+
+		// Opened again, the switch shows the saved value; an emptied field counts as the saved size,
+		// and a size typed outside 10..50 is not saved and comes back within 10..50.
+		settings = open(home, R.id.setting);
+		assertTrue(((CompoundButton) settings.getView().findViewById(R.id.Switch)).isChecked());
+		((EditText) settings.getView().findViewById(R.id.edt_ts_b)).setText("");
+		tap(settings, R.id.btn_minus_b, 1);
+		assertEquals("49", text(settings, R.id.edt_ts_b));
+		tap(settings, R.id.btn_plus_b, 1);
+		((EditText) settings.getView().findViewById(R.id.edt_ts_n)).setText("60");
+		tap(settings, R.id.btn_plus_n, 1);
+		assertEquals(10, home.getSharedPreferences("file_name", 0).getInt("notepad_text_size", 0));
+		((EditText) settings.getView().findViewById(R.id.edt_ts_n)).setText("5");
+		tap(settings, R.id.btn_minus_n, 1);
+		tap(settings, R.id.btn_plus_n, 1);
+		assertEquals("10", text(settings, R.id.edt_ts_n));
 		Host.touch(settings.getView().findViewById(R.id.Switch));
 		assertFalse(home.getSharedPreferences("file_name", 0).getBoolean("online_offline", true));
 		assertEquals("Online Versions : Deactivated", ShadowToast.getTextOfLatestToast());

@@ -41,8 +41,10 @@ public class StartLoginTest {
 		assertTrue(home.getSharedPreferences("file_name", 0).getBoolean("dropbox_login", false));
 		assertNotNull(home.getSharedPreferences("dropbox", 0).getString("ACCESS_OTOKEN", null));
 
-		// Signed in, a start opens Home on the first touch, or untouched after 5 s; each only once.
+		// Signed in, a start opens Home on the first touch, or untouched after 5 s; each only once,
+		// and none when back left the splash.
 		Activity untouched = Robolectric.buildActivity(SplashScreen.class).setup().get();
+		Robolectric.buildActivity(SplashScreen.class).setup().get().onBackPressed();
 		Activity touched = Robolectric.buildActivity(SplashScreen.class).setup().get();
 		Host.touch(touched.getWindow().getDecorView());
 		assertTrue(Host.next() instanceof Home);

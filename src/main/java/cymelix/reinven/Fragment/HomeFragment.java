@@ -431,18 +431,19 @@ ListView listview;
                 table.getDefaultCell().setHorizontalAlignment(Element.ALIGN_RIGHT);
                 try {
                     // The icon is decoded, written to myicon.png and read back on every page end.
-                    // If that fails, the icon cell is not added.
+                    // If that fails, an empty cell takes its place so the header is still drawn.
                     Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.myicon);
                     try {
                         FileOutputStream out = new FileOutputStream(MyConstant.APP_ROOT_DIR + "myicon.png");
                         bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
+                        out.close();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     table.addCell(com.itextpdf.text.Image.getInstance(MyConstant.APP_ROOT_DIR + "myicon.png"));
 
                 } catch (Exception ex) {
-
+                    table.addCell("");
                 }
 
                 PdfPCell cell = new PdfPCell(Image.getInstance(total));

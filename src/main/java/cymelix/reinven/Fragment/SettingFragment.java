@@ -44,7 +44,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
     // While the tag is 0 no toast is shown. The first change callback sets it to 1, so only later
     // changes show a toast.
     swt.setTag(0);
-    swt.setChecked(false);
+    swt.setChecked(sharedPreferences.getBoolean("online_offline",false));
     edt_size_b=(EditText)v.findViewById(R.id.edt_ts_b);
     edt_size_n=(EditText)v.findViewById(R.id.edt_ts_n);
     // Both sizes default to 16 when no value has been saved.
@@ -58,10 +58,13 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
     btn_m_b.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // Lower bound 10: at exactly 10 the click does nothing.
-            if (Integer.parseInt(edt_size_b.getText().toString())!=10)
+            // Lower bound 10: at 10 or below the click does nothing, and a size typed above 50
+            // comes down to 50. An empty or non-numeric field counts as the saved size.
+            int size=sharedPreferences.getInt("bible_text_size",16);
+            try { size=Integer.parseInt(edt_size_b.getText().toString()); } catch (NumberFormatException e) { }
+            if (size>10)
             {
-                edit.putInt("bible_text_size",(Integer.parseInt(edt_size_b.getText().toString()))-1);
+                edit.putInt("bible_text_size",Math.min(size-1,50));
                 // commit() writes synchronously, so the read just below returns the new value,
                 // e.g. 16 becomes 15.
                 edit.commit();
@@ -79,11 +82,14 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
     btn_p_b.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // Upper bound 50: at exactly 50 the click does nothing.
-            if (Integer.parseInt(edt_size_b.getText().toString())!=50)
+            // Upper bound 50: at 50 or above the click does nothing, and a size typed below 10
+            // goes up to 10.
+            int size=sharedPreferences.getInt("bible_text_size",16);
+            try { size=Integer.parseInt(edt_size_b.getText().toString()); } catch (NumberFormatException e) { }
+            if (size<50)
             {
 
-                edit.putInt("bible_text_size",(Integer.parseInt(edt_size_b.getText().toString()))+1);
+                edit.putInt("bible_text_size",Math.max(size+1,10));
                 edit.commit();
                 edt_size_b.setText(""+sharedPreferences.getInt("bible_text_size",16));
                 edt_size_b.setEnabled(false);
@@ -98,12 +104,14 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
     btn_m_n.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (Integer.parseInt(edt_size_n.getText().toString())!=10)
+            int size=sharedPreferences.getInt("notepad_text_size",16);
+            try { size=Integer.parseInt(edt_size_n.getText().toString()); } catch (NumberFormatException e) { }
+            if (size>10)
             {
 
 
                 // Same rule for the notepad size: it never goes below 10 through this button.
-                edit.putInt("notepad_text_size",(Integer.parseInt(edt_size_n.getText().toString()))-1);
+                edit.putInt("notepad_text_size",Math.min(size-1,50));
                 edit.commit();
                 edt_size_n.setText(""+sharedPreferences.getInt("notepad_text_size",16));
                 edt_size_n.setEnabled(false);
@@ -117,13 +125,15 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
     btn_p_n.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (Integer.parseInt(edt_size_n.getText().toString())!=50)
+            int size=sharedPreferences.getInt("notepad_text_size",16);
+            try { size=Integer.parseInt(edt_size_n.getText().toString()); } catch (NumberFormatException e) { }
+            if (size<50)
             {
 
 
 
                 // Same rule for the notepad size: it never goes above 50 through this button.
-                edit.putInt("notepad_text_size",(Integer.parseInt(edt_size_n.getText().toString()))+1);
+                edit.putInt("notepad_text_size",Math.max(size+1,10));
                 edit.commit();
                 edt_size_n.setText(""+sharedPreferences.getInt("notepad_text_size",16));
                 edt_size_n.setEnabled(false);
