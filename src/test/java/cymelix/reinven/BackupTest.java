@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -106,6 +108,43 @@ public class BackupTest {
 		waitDone();
 		assertEquals("Your backup not found", ShadowToast.getTextOfLatestToast());
 		assertEquals(home, Host.current());
+	}
+
+	/** From the backup screen, a restore that finds no backup keeps the notes' files: Dropbox, then Drive. */
+	@Test
+	public void backupScreenRestoreWithoutBackupKeepsFiles() throws Exception {
+		Home home = Host.startSignedIn(false);
+		String a = write("Sermon on grace", "a");
+		Host.drawer(home, R.id.backup);
+		tap(home, R.id.bt_restore);
+		waitDone();
+		assertEquals("Your backup not found", ShadowToast.getTextOfLatestToast());
+		assertTrue(new File(a).exists());
+
+		home = Host.signIn(logout(home), true);
+		answerFirstTimeDialog(DialogInterface.BUTTON_NEGATIVE);
+		String b = write("Prayer list", "b");
+		Host.drawer(home, R.id.backup);
+		tap(home, R.id.bt_restore);
+		waitDone();
+		assertEquals("Your back not found", ShadowToast.getTextOfLatestToast());
+		assertTrue(new File(b).exists());
+	}
+
+	/** A Drive restore whose downloads fail (the phone's Google account was removed) says so and keeps the notes. */
+	@Test
+	public void driveRestoreThatFailsSaysSo() throws Exception {
+		Home home = Host.startSignedIn(true);
+		answerFirstTimeDialog(DialogInterface.BUTTON_NEGATIVE);
+		write("Sermon on grace", "a");
+		Host.drawer(home, R.id.backup);
+		tap(home, R.id.bt_backup);
+		waitDone();
+		AccountManager.get(home).removeAccountExplicitly(new Account(Host.GOOGLE_ACCOUNT, "com.google"));
+		tap(home, R.id.bt_restore);
+		waitDone();
+		assertEquals("Restore failed, please try again", ShadowToast.getTextOfLatestToast());
+		assertTrue(noteId("Sermon on grace") != null);
 	}
 
 	/** A note with a text block and a picture under APP_ROOT_DIR, saved as the editor's savers do; returns the picture's path. */

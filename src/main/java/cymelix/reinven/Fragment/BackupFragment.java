@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.IntentSender;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.Log;
@@ -237,9 +238,9 @@ public class BackupFragment extends Fragment implements GoogleApiClient.Connecti
     }
 
     /**
-     * Both branches delete the local files first, so the restored notes replace local ones instead
-     * of merging. Only top-level entries go: File.delete returns false on a non-empty
-     * subdirectory, so such folders survive.
+     * Both branches delete the local files once a backup is found, so the restored notes replace
+     * local ones instead of merging. Only top-level entries go: File.delete returns false on a
+     * non-empty subdirectory, so such folders survive.
      */
     public void Restore() {
         if (prefs.get_provider().equalsIgnoreCase("DROPBOX")) {
@@ -247,12 +248,7 @@ public class BackupFragment extends Fragment implements GoogleApiClient.Connecti
             try {
                 File file = new File(MyConstant.APP_ROOT_DIR);
                 file.mkdirs();
-                // listFiles returns null when the directory can't be listed. The loop then throws,
-                // and the catch skips the Dropbox download entirely.
-                File[] f = file.listFiles();
-                for (int i = 0; i < f.length; i++) {
-                    f[i].delete();
-                }
+                // RestoreFromDropbox deletes the local files once it has found the backup.
                 RestoreFromDropbox download = new RestoreFromDropbox(Home.context_, mApi, null, null);
                 download.execute();
             } catch (Exception ex) {
@@ -266,19 +262,6 @@ public class BackupFragment extends Fragment implements GoogleApiClient.Connecti
 
                 if (mGoogleApiClient != null) {
 
-                    try {
-                        File file = new File(MyConstant.APP_ROOT_DIR);
-                        file.mkdirs();
-                        // Unlike the Dropbox branch, the Drive query below sits outside the try.
-                        // It still runs when this cleanup throws.
-                        File[] f = file.listFiles();
-                        for (int i = 0; i < f.length; i++) {
-                            f[i].delete();
-                        }
-
-                    } catch (Exception ex) {
-                        ex.printStackTrace();
-                    }
                     DriveFolder folder = Drive.DriveApi.getRootFolder(mGoogleApiClient);
                     Query query = new Query.Builder().addFilter(Filters.eq(SearchableField.TITLE, "CymelixBackup")).build();
                     folder.queryChildren(mGoogleApiClient, query)
@@ -390,7 +373,19 @@ ResultCallback<DriveApi.MetadataBufferResult> Checkfolder_exist = new
                         Log.e("Drive Tej", "Successfully listed files.");
                         if (mResultsAdapter.getCount() > 0) {
 
+                            // The backup is found, so the local files go now. The restore below
+                            // still runs when this cleanup throws.
+                            try {
+                                File file = new File(MyConstant.APP_ROOT_DIR);
+                                file.mkdirs();
+                                File[] f = file.listFiles();
+                                for (int i = 0; i < f.length; i++) {
+                                    f[i].delete();
+                                }
 
+                            } catch (Exception ex) {
+                                ex.printStackTrace();
+                            }
                             CheckBadNetwork checkBadNetwork=new CheckBadNetwork(getContext(), mGoogleApiClient);
                             checkBadNetwork.checkR(prefs.getAccount(), mResultsAdapter);
 
@@ -454,13 +449,21 @@ ResultCallback<DriveApi.MetadataBufferResult> Checkfolder_exist = new
 
                     prefs.setAccount(Plus.AccountApi.getAccountName(mGoogleApiClient));
                 } catch (Exception e) {
+                    // Tried again in onRequestPermissionsResult once the permission is granted.
                     EasyPermissions.requestPermissions(this, "This app needs to access your Google account", 1003, Manifest.permission.GET_ACCOUNTS);
-                    getProfileInformation();
                 }
 
             }
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1003 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            getProfileInformation();
         }
     }
 
@@ -494,6 +497,7 @@ ResultCallback<DriveApi.MetadataBufferResult> Checkfolder_exist = new
                     // Store it locally in our app for later use
                     TokenPair tokens = session.getAppKeyPair();
                     storeKeys(tokens.key, tokens.secret, session.getOAuth2AccessToken());
+                    setLoggedIn(true);
 
                     // The static flag makes this run at most once per process after
                     // authentication. Nothing in this class sets it back to 0.

@@ -2,6 +2,7 @@ package cymelix.reinven.dropbox;
 
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.dropbox.client2.DropboxAPI;
 import com.dropbox.client2.ProgressListener;
@@ -23,8 +24,9 @@ import cymelix.reinven.Home;
 import cymelix.reinven.util.MyConstant;
 
 /**
- * Copies the note database to APP_ROOT_DIR + "backup", wipes the Dropbox root, then uploads every
- * file in APP_ROOT_DIR. The dropboxPath and file arguments are not kept.
+ * Copies the note database to APP_ROOT_DIR + "backup", deletes the files at the Dropbox root that
+ * no local file replaces, then uploads every file in APP_ROOT_DIR, and says so when any step fails.
+ * The dropboxPath and file arguments are not kept.
  */
 public class BackupToDropbox_2 extends AsyncTask<Void, Integer, Void> {
 
@@ -32,6 +34,8 @@ public class BackupToDropbox_2 extends AsyncTask<Void, Integer, Void> {
 	ProgressDialog progressDialog;
 
 	private DropboxAPI<?> mApi;
+	// Set false only when the copy, the clean-up and every upload went through.
+	private boolean failed = true;
 
 	public BackupToDropbox_2(Home ctt, DropboxAPI<?> api, String dropboxPath,
 			File file) {
@@ -42,6 +46,9 @@ public class BackupToDropbox_2 extends AsyncTask<Void, Integer, Void> {
 	@Override
 	protected void onPostExecute(Void result) {
 		progressDialog.dismiss();
+		if (failed) {
+			Toast.makeText(smartNotepad, "Backup failed, please try again", Toast.LENGTH_LONG).show();
+		}
 	}
 
 	@Override
@@ -101,11 +108,13 @@ public class BackupToDropbox_2 extends AsyncTask<Void, Integer, Void> {
 
 				}
 
-				/* For each file in the list, delete the file from dropbox. */
+				/* For each file in the list that the upload does not replace, delete the file from dropbox. */
 				for (DropboxAPI.Entry entry : thumbs) {
 					String path = entry.path;
 					/* Delete the file. */
-					mApi.delete(path);
+					if (!new File(MyConstant.APP_ROOT_DIR + entry.fileName()).exists()) {
+						mApi.delete(path);
+					}
 
 				}
 
@@ -117,6 +126,7 @@ public class BackupToDropbox_2 extends AsyncTask<Void, Integer, Void> {
 			File[] li = new File(MyConstant.APP_ROOT_DIR).listFiles();
 
 			file.length();
+			int uploaded = 0;
 			/* Upload the files. */
 			for (int i = 0; i < li.length; i++) {
 				// The per-file catch lets the remaining files upload when one fails.
@@ -142,8 +152,10 @@ public class BackupToDropbox_2 extends AsyncTask<Void, Integer, Void> {
 
 					if (mRequest != null) {
 						mRequest.upload();
+						uploaded++;
 
 					}
+					fis.close();
 				} catch (DropboxUnlinkedException e) {
 					e.printStackTrace();
 
@@ -178,6 +190,7 @@ public class BackupToDropbox_2 extends AsyncTask<Void, Integer, Void> {
 				} catch (FileNotFoundException e) {
 				}
 			}
+			failed = uploaded < li.length;
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -2,6 +2,7 @@ package cymelix.reinven.dropbox;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.drive.Drive;
@@ -24,18 +25,23 @@ import cymelix.reinven.util.MyConstant;
  * Google Drive backup and restore. checkB copies the note database to APP_ROOT_DIR + "backup",
  * creates the folder "CymelixBackup" in the Drive root (callers delete the old one first) and
  * uploads every file of APP_ROOT_DIR into it; checkR restores the listed files with
- * RestoreFromGoogleD_3. The context argument is not stored.
+ * RestoreFromGoogleD_3. The context shows checkB's failure message.
  */
 public class CheckBadNetwork {
 
 	private GoogleApiClient mClient;
+	private Context mContext;
 
 	public CheckBadNetwork(Context context, GoogleApiClient client) {
 		mClient = client;
+		mContext = context;
 	}
 
 	public void checkB() {
 		new AsyncTask<Void, Void, Void>() {
+			// Set when the copy, the new folder or any upload fails.
+			boolean failed = false;
+
 			@Override
 			protected Void doInBackground(Void... params) {
 				try {
@@ -58,12 +64,21 @@ public class CheckBadNetwork {
 									.setTitle(f.getName()).build(), contents).await();
 						} catch (Exception e) {
 							e.printStackTrace();
+							failed = true;
 						}
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					failed = true;
 				}
 				return null;
+			}
+
+			@Override
+			protected void onPostExecute(Void result) {
+				if (failed) {
+					Toast.makeText(mContext, "Backup failed, please try again", Toast.LENGTH_LONG).show();
+				}
 			}
 		}.execute();
 	}

@@ -14,7 +14,8 @@ import cymelix.reinven.Home;
 import cymelix.reinven.util.MyConstant;
 
 /**
- * Downloads every file at the Dropbox root into APP_ROOT_DIR, then copies the downloaded "backup"
+ * Once the Dropbox root lists files, deletes the local files of APP_ROOT_DIR and downloads every
+ * file at the Dropbox root into it, then copies the downloaded "backup"
  * over the note database and refreshes the home list. The dropboxPath and file arguments are not
  * stored.
  */
@@ -55,6 +56,12 @@ public class RestoreFromDropbox extends AsyncTask<Void, Integer, Void> {
 			DropboxAPI.Entry dirent = mApi.metadata("/", 1000, null, true, null);
 
 			if (dirent.isDir && dirent.contents != null) {
+				// The backup is found, so the local files go before it is downloaded in their place.
+				if (!dirent.contents.isEmpty()) {
+					for (File f : new File(MyConstant.APP_ROOT_DIR).listFiles()) {
+						f.delete();
+					}
+				}
 				for (DropboxAPI.Entry ent : dirent.contents) {
 					if (ent.isDir) {
 						continue;

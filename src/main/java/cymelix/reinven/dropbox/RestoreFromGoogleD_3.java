@@ -5,6 +5,7 @@ import android.accounts.AccountManager;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.google.android.gms.auth.GoogleAuthUtil;
 import com.google.android.gms.drive.Metadata;
@@ -27,8 +28,8 @@ import cymelix.reinven.util.MyConstant;
 
 /**
  * Downloads every file listed in the adapter into MyConstant.APP_ROOT_DIR in the background, then
- * on the UI thread copies the downloaded "backup" file over the notes database and refreshes the
- * home list.
+ * on the UI thread, when every download succeeded, copies the downloaded "backup" file over the
+ * notes database, and refreshes the home list.
  */
 public class RestoreFromGoogleD_3 extends	AsyncTask<Void, Long, Boolean>
 {
@@ -82,11 +83,14 @@ public class RestoreFromGoogleD_3 extends	AsyncTask<Void, Long, Boolean>
 		for(int i=0;i<ResultsAdapter.getCount();i++)//download multiple files from google drive
 		{
 			doesFileExistInDriveFile_str=ResultsAdapter.getItem(i).getDriveId().getResourceId();
-			downloadFileTest("https://www.googleapis.com/drive/v3/files/"+doesFileExistInDriveFile_str+"?alt=media",ResultsAdapter.getItem(i).getOriginalFilename());
+			if(!downloadFileTest("https://www.googleapis.com/drive/v3/files/"+doesFileExistInDriveFile_str+"?alt=media",ResultsAdapter.getItem(i).getOriginalFilename()))
+			{
+				return false;
+			}
 			
 		}
 		
-		// Always true once the loop runs, because downloadFileTest only logs its failures.
+		// True only when every listed file was downloaded.
 		return true;
 	}
 
@@ -108,9 +112,13 @@ public class RestoreFromGoogleD_3 extends	AsyncTask<Void, Long, Boolean>
 			// Replace the app database with the downloaded backup
 			File old = new File(MyConstant.APP_ROOT_DIR + "backup");
 
-// The database is replaced only when a file named "backup" was downloaded; otherwise only the list
-// is refreshed.
-if(old.exists())
+// The database is replaced only when every download succeeded and a file named "backup" was
+// downloaded; otherwise only the list is refreshed.
+if(!success)
+{
+	Toast.makeText(smartNotepad, "Restore failed, please try again", Toast.LENGTH_LONG).show();
+}
+else if(old.exists())
 {
 
    // Opening this stream truncates the existing database before any bytes are copied.
@@ -185,10 +193,10 @@ while (x > 0) {
 	}
 	
 	
-	private void downloadFileTest(String webContentLink, String  Fname)
+	private boolean downloadFileTest(String webContentLink, String  Fname)
     	{
 		
-		// Every failure is only logged, so the loop in doInBackground moves on to the next file.
+		// Every failure is logged and returns false.
 		try
 		{
 			    File target = new File(MyConstant.APP_ROOT_DIR + Fname);
@@ -223,9 +231,10 @@ getAccountName(email),
 				
 				conn.getResponseCode();	
 				
-		OutputStream output = new FileOutputStream(target);
-		// Error statuses make getInputStream throw, and the catch below logs it.
+		// Error statuses make getInputStream throw, and the catch below logs it, before the
+		// target file is opened.
 		InputStream inputStream = conn.getInputStream();
+		OutputStream output = new FileOutputStream(target);
 		byte[] buffer = new byte[1024];
 		int bufferLength = 0;
 
@@ -236,6 +245,9 @@ getAccountName(email),
 		
 		// close the output stream when complete //
 		output.close();			
+		inputStream.close();
+		conn.disconnect();
+		return true;
 
 		}
 		catch(MalformedURLException e)
@@ -258,6 +270,7 @@ getAccountName(email),
 		{
 			e.printStackTrace();
 		}
+		return false;
 
     	}
 	
