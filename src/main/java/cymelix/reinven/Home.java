@@ -229,12 +229,7 @@ public class Home extends AppCompatActivity implements
         } else {
             File file = new File(MyConstant.APP_ROOT_DIR);
             file.mkdirs();
-            File[] f = file.listFiles();
-            // File.delete removes files and empty directories only, so a non-empty subfolder of
-            // APP_ROOT_DIR stays.
-            for (int i = 0; i < f.length; i++) {
-                f[i].delete();
-            }
+            // RestoreFromDropbox deletes the local files once it has found the backup.
             RestoreFromDropbox download = new RestoreFromDropbox(this,
                     mApi, null, null);
             download.execute();
@@ -319,19 +314,8 @@ public class Home extends AppCompatActivity implements
 
                         if (CheckNetworkConnection.isConnectingToInternet(Home.context_)) {
                             if (mGoogleApiClient != null) {
-                                // Local files are removed before the Drive query is sent. A
-                                // restore that then finds no folder or no notes leaves
-                                // APP_ROOT_DIR empty.
-                                try {
-                                    File file = new File(MyConstant.APP_ROOT_DIR);
-                                    file.mkdirs();
-                                    File[] f = file.listFiles();
-                                    for (int i = 0; i < f.length; i++) {
-                                        f[i].delete();
-                                    }
-                                } catch (Exception ex) {
-                                    ex.printStackTrace();
-                                }
+                                // Local files are removed in childrenRetrievedCallback1, once the
+                                // backup folder has files.
                                 DriveFolder root = Drive.DriveApi.getRootFolder(mGoogleApiClient);
                                 Query query = new Query.Builder()
                                         .addFilter(Filters.eq(SearchableField.TITLE, "CymelixBackup")).build();
@@ -346,10 +330,6 @@ public class Home extends AppCompatActivity implements
                     } else {
                         File file = new File(MyConstant.APP_ROOT_DIR);
                         file.mkdirs();
-                        File[] f = file.listFiles();
-                        for (int i = 0; i < f.length; i++) {
-                            f[i].delete();
-                        }
                         RestoreFromDropbox download = new RestoreFromDropbox(Home.this,
                                 mApi, null, null);
                         download.execute();
@@ -566,6 +546,7 @@ public class Home extends AppCompatActivity implements
                     TokenPair tokens = session.getAppKeyPair();
 
                     storeKeys(tokens.key, tokens.secret, session.getOAuth2AccessToken());
+                    setLoggedIn(true);
 
                     // dropboxcond is 0 only after the user accepted the prompt in dropBoxClicked.
                     // Reaching here then shows the backup/restore buttons, and the flag is reset
@@ -1605,6 +1586,18 @@ public class Home extends AppCompatActivity implements
                     Log.e("Drive Tej", "Successfully listed files.");
 
                     if (mResultsAdapter.getCount() > 0) {
+                        // The backup is found, so the local files go now. The restore below
+                        // still runs when this cleanup throws.
+                        try {
+                            File file = new File(MyConstant.APP_ROOT_DIR);
+                            file.mkdirs();
+                            File[] f = file.listFiles();
+                            for (int i = 0; i < f.length; i++) {
+                                f[i].delete();
+                            }
+                        } catch (Exception ex) {
+                            ex.printStackTrace();
+                        }
                         CheckBadNetwork checkBadNetwork = new CheckBadNetwork(getApplicationContext(), mGoogleApiClient);
                         checkBadNetwork.checkR(pref.getAccount(), mResultsAdapter);
                     } else {

@@ -91,23 +91,28 @@ public class BackupTest {
 		assertFalse(new File(a).exists());
 	}
 
-	/** Dropbox: the restore says so, closes its dialog and refreshes the list; Drive (first-time dialog): it says so. */
+	/** Dropbox: the restore says so, closes its dialog, refreshes the list and keeps the files; Drive: it says so and keeps them. */
 	@Test
 	public void restoreWithoutBackupSaysSoAndKeepsGoing() throws Exception {
 		Home home = Host.startSignedIn(false);
-		write("Sermon on grace", "a");
+		String a = write("Sermon on grace", "a");
 		fabs(home);
 		tap(home, R.id.fab_restore);
 		waitDone();
 		assertEquals("Your backup not found", ShadowToast.getTextOfLatestToast());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertTrue(Host.screenText(home).contains("Sermon on grace"));
+		assertTrue(new File(a).exists());
 
 		home = Host.signIn(logout(home), true);
-		answerFirstTimeDialog(DialogInterface.BUTTON_POSITIVE);
+		answerFirstTimeDialog(DialogInterface.BUTTON_NEGATIVE);
+		String b = write("Prayer list", "b");
+		fabs(home);
+		tap(home, R.id.fab_restore);
 		waitDone();
 		assertEquals("Your backup not found", ShadowToast.getTextOfLatestToast());
 		assertEquals(home, Host.current());
+		assertTrue(new File(b).exists());
 	}
 
 	/** From the backup screen, a restore that finds no backup keeps the notes' files: Dropbox, then Drive. */
