@@ -135,6 +135,27 @@ public class EditorTest {
 		assertEquals(List.of("EditText <p dir=\"ltr\">Grace and peace to you</p>"), saved(AddPrayer.currentNoteId));
 	}
 
+	static AddPrayer fab(Activity home) {
+		Host.touch(home.findViewById(R.id.fab));
+		return (AddPrayer) Host.next();
+	}
+
+	/** An untouched new note is not kept; one with only a title of its own is, closed at once or autosaved. */
+	@Test
+	public void newNoteIsSavedWhenOnlyItsTitleIsTypedAndNotWhenUntouched() throws Exception {
+		fab();
+		Activity home = Host.back();
+		assertTrue(new MyNoteService(home).getAllNote().isEmpty());
+
+		field(fab(home), R.id.title).setText("Sermon on grace");
+		home = Host.back(); // before the autosave's next pass: New_NoteService saves it
+		field(fab(home), R.id.title).setText("Prayer list");
+		Host.waitFor(() -> AddPrayer.currentNoteId != -1);
+		home = Host.back();
+		assertTrue(Host.screenText(home), Host.screenText(home).contains("Prayer list\n") && Host.screenText(home).contains("Sermon on grace\n"));
+		assertEquals(3, new MyNoteService(home).getAllNote().size());
+	}
+
 	@Test
 	public void openedNoteIsLoadedAndSavedByTheUpdateAlarms() throws Exception {
 		Home home = home();
@@ -313,9 +334,8 @@ public class EditorTest {
 		Host.settle();
 		assertEquals(3, AddPrayer.linearLayout.getChildCount());
 
-		int id = AddPrayer.currentNoteId;
 		editor = tapNote(Host.back());
-		assertEquals(List.of("EditText", "ImageView " + shot, "EditText"), saved(id));
+		assertEquals(List.of("EditText", "ImageView " + shot, "EditText"), saved(AddPrayer.currentNoteId));
 		assertEquals(shot, body(1).getTag());
 		assertNotNull(((ImageView) body(1)).getDrawable());
 	}
@@ -323,6 +343,7 @@ public class EditorTest {
 	@Test
 	public void voiceNoteIsRecordedForTheSavedNoteAndPlayed() throws Exception {
 		AddPrayer editor = fab();
+		field(editor, R.id.speaker).setText("Paul");
 		Host.menu(editor, R.id.editor_record);
 		int id = AddPrayer.currentNoteId;
 		assertEquals("Untitled1", new MyNoteService(editor).getNoteByNoteId(id).getNote_title());

@@ -120,6 +120,7 @@ public class MyNoteDAO {
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
+            ret = "success";
 
         } finally {
             sqLiteDatabase.close();
@@ -145,7 +146,7 @@ public class MyNoteDAO {
             myNoteDTO.setLast_modified(todaydate);
 
             values.put("note_title", myNoteDTO.getNote_title());
-            values.put("note_speaker", "" + myNoteDTO.getNote_speaker());
+            values.put("note_speaker", myNoteDTO.getNote_speaker());
 
             values.put("last_modified", myNoteDTO.getLast_modified());
 

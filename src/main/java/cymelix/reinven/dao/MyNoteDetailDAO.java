@@ -30,13 +30,14 @@ public class MyNoteDetailDAO {
 		List<MyNoteDetailDTO> noteDetailList = new ArrayList<MyNoteDetailDTO>();
 		MyNoteHelper myNoteHelper = null;
 		SQLiteDatabase sqLiteDatabase = null;
+		Cursor cursor = null;
 		try {
 			myNoteHelper = new MyNoteHelper(context);
 			sqLiteDatabase = myNoteHelper.getWritableDatabase();
 			String selectionArgs[] = { "" + noteid };
 			// Rows are ordered by notedetailid. That column autoincrements, so details come back
 			// in the order they were saved.
-			Cursor cursor = sqLiteDatabase.query("mynotedetail",
+			cursor = sqLiteDatabase.query("mynotedetail",
 					null, "mynoteid=?", selectionArgs, null, null,
 					"notedetailid");
 			while (cursor.moveToNext()) {
@@ -52,11 +53,12 @@ public class MyNoteDetailDAO {
 				temp.setContent(cursor.getString(4));
 
 				noteDetailList.add(temp);
-				Log.e("35 : ", cursor.getString(4));
+				Log.e("35 : ", "" + cursor.getString(4));
 			}
-			cursor.close();
 
 		} finally {
+			if (cursor != null)
+				cursor.close();
 			sqLiteDatabase.close();
 		}
 
@@ -122,12 +124,13 @@ public class MyNoteDetailDAO {
 			values.put("content", myNoteDetailDTO.getContent());
 
 			// insert data in db
-			sqLiteDatabase.insert("mynotedetail", null, values);
+			long rowId = sqLiteDatabase.insert("mynotedetail", null, values);
 			Log.e("data saved", "id -" + +myNoteDetailDTO.getMynoteid()
 					+ " -- with content :-" + myNoteDetailDTO.getContent());
 
-			// The row id from insert is ignored, so "success" only means no exception was thrown.
-			ret = "success";
+			// insert returns -1 when the row could not be written.
+			if (rowId != -1)
+				ret = "success";
 		} finally {
 			sqLiteDatabase.close();
 		}

@@ -16,7 +16,7 @@ public class MyThreadToDetectIsContentSelected implements Runnable {
 	@Override
 	public void run() {
 
-		// notify the handler once every second
+		// notify the handler once every second, until the thread is interrupted
 		while (true) {	
 
 			handler.sendMessage(handler.obtainMessage());
@@ -28,7 +28,7 @@ public class MyThreadToDetectIsContentSelected implements Runnable {
 			}
 			catch(Exception ex)
 			{
-
+				return;
 			}
 
 		}

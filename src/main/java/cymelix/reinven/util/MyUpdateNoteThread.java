@@ -129,17 +129,23 @@ public class MyUpdateNoteThread implements Runnable {
 	@Override
 	public void run() {
 
-		// An exception skips the sleep, so a failing pass is retried without the 2 s pause.
+		// A failing pass is logged and retried after the same 2 s pause.
 		while (AddPrayer.exitEditThread != 1) {
 			try
 			{
 				saveNote();
-				Thread.sleep(2000);
 			}
 			catch(Exception ex)
 			{
 				ex.printStackTrace();
 				Log.e("AppClose", " Exceptions");
+			}
+			try
+			{
+				Thread.sleep(2000);
+			}
+			catch(InterruptedException ex)
+			{
 			}
 		}
 		

@@ -109,7 +109,7 @@ public class NoteDataTest {
 		File recording = new File(dir, id + ".mp4");
 		recording.createNewFile();
 
-		new MyNoteService(context).deleteNoteById(id);
+		assertEquals("success", new MyNoteService(context).deleteNoteById(id));
 
 		assertEquals(Arrays.asList("header " + new MyNoteService(context).getNoteByNoteId(Integer.parseInt(kept)).getCreated_date(), kept),
 				ids(new MyNoteService(context).getAllNote()));

@@ -63,6 +63,7 @@ public class New_UpdateService extends Service {
         if(AddPrayer.exitEditThread == 1){
             Log.e("AppClose", "Edit Thread is going to close .");
             stopSelf();
+            return;
         }
         try {
             saveNote();
