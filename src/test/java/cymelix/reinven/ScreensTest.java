@@ -83,6 +83,8 @@ public class ScreensTest {
 		tap(settings, R.id.btn_minus_b, 1);
 		assertEquals("49", text(settings, R.id.edt_ts_b));
 		tap(settings, R.id.btn_plus_b, 1);
+		((EditText) settings.getView().findViewById(R.id.edt_ts_n)).setText("");
+		tap(settings, R.id.btn_minus_n, 1);
 		((EditText) settings.getView().findViewById(R.id.edt_ts_n)).setText("60");
 		tap(settings, R.id.btn_plus_n, 1);
 		assertEquals(10, home.getSharedPreferences("file_name", 0).getInt("notepad_text_size", 0));
