@@ -376,6 +376,10 @@ public class MyLinearLayoutToDisplaySearchedItem extends LinearLayout implements
 								catch(Exception ex)
 								{
 									ex.printStackTrace();
+									// an unprepared player cannot start; the next tap tries again
+									smartNotepad.mediaPlayer.release();
+									smartNotepad.mediaPlayer=null;
+									return;
 								}
 								if(smartNotepad.mediaPlayer.isPlaying())
 								{
@@ -443,9 +447,7 @@ public class MyLinearLayoutToDisplaySearchedItem extends LinearLayout implements
 							// upward. For example, three details on the first click get ids 9999,
 							// 10000 and 10001.
 							myEditText.setId(count);//setting id for that java control
-							// This int has no alpha byte, so the resulting color is fully
-							// transparent.
-							int edittextbgcolor=0xECECEC;
+							int edittextbgcolor=0xFFECECEC;
 							myEditText.setBackgroundColor(edittextbgcolor);
 							AbsoluteLayout absoluteLayoutForEditText=new AbsoluteLayout(smartNotepad);
 							// This gives ids from 3000 to 12999. They are random, not sequential.

@@ -220,7 +220,11 @@ public class MyLinearLayoutToDisplaySearchedItem_text extends LinearLayout imple
 		contentSeperator.setBackgroundResource(R.drawable.contentseperator);
 		addView(contentSeperator);
 
-		on_tap();
+		// A "goto" row opens its note only when tapped (onClick).
+		if(!mode.equalsIgnoreCase("goto"))
+		{
+			on_tap();
+		}
 	}
 	public MyNoteDTO getMyNoteDTO() {
 		return myNoteDTO;
@@ -238,8 +242,8 @@ public class MyLinearLayoutToDisplaySearchedItem_text extends LinearLayout imple
 		if(mode.equalsIgnoreCase("goto"))
 		{
 			Intent i=new Intent(context,AddPrayer.class);
-			i.putExtra("",Integer.parseInt(myNoteDTO.getNote_id()));
-			context.startActivity(new Intent(context,AddPrayer.class));
+			i.putExtra("id_notes",Integer.parseInt(myNoteDTO.getNote_id()));
+			context.startActivity(i);
 		}
 	}
 
@@ -273,13 +277,13 @@ public class MyLinearLayoutToDisplaySearchedItem_text extends LinearLayout imple
 	public void on_tap()
 	{
 		// "goto" opens AddPrayer; "EditMode" and "Shownote" fill the current AddPrayer; any other
-		// mode does nothing. This runs from the constructor, so building a row has these effects
-		// at once.
+		// mode does nothing. The constructor runs this in every mode but "goto", so building a row
+		// has these effects at once.
 		if(mode.equalsIgnoreCase("goto"))
 		{
 			Intent i=new Intent(context,AddPrayer.class);
-			i.putExtra("",Integer.parseInt(myNoteDTO.getNote_id()));
-			context.startActivity(new Intent(context,AddPrayer.class));
+			i.putExtra("id_notes",Integer.parseInt(myNoteDTO.getNote_id()));
+			context.startActivity(i);
 		}
 		else if(mode.equalsIgnoreCase("EditMode"))
 		{
@@ -400,7 +404,7 @@ public class MyLinearLayoutToDisplaySearchedItem_text extends LinearLayout imple
 				{
 					// The player is created and prepared only on the first press, synchronously on
 					// this thread; later presses just toggle pause and start. Exceptions while
-					// preparing are printed, and the toggle below still runs.
+					// preparing are printed, and the player is dropped without starting.
 					if(smartNotepad.mediaPlayer==null)
 					{
 						try
@@ -425,6 +429,10 @@ public class MyLinearLayoutToDisplaySearchedItem_text extends LinearLayout imple
 						catch(Exception ex)
 						{
 							ex.printStackTrace();
+							// an unprepared player cannot start; the next press tries again
+							smartNotepad.mediaPlayer.release();
+							smartNotepad.mediaPlayer=null;
+							return;
 						}
 						
 						
@@ -490,9 +498,7 @@ public class MyLinearLayoutToDisplaySearchedItem_text extends LinearLayout imple
 						myEditText.setText(sp, TextView.BufferType.SPANNABLE);
 			
 						myEditText.setId(count);
-						// The alpha byte of 0xECECEC is 00, so this background draws as fully
-						// transparent rather than grey.
-						int edittextbgcolor=0xECECEC;
+						int edittextbgcolor=0xFFECECEC;
 						myEditText.setBackgroundColor(edittextbgcolor);
 						
 						// Each text block gets its own AbsoluteLayout wrapper. The image delete
@@ -783,6 +789,10 @@ public class MyLinearLayoutToDisplaySearchedItem_text extends LinearLayout imple
 						catch(Exception ex)
 						{
 							ex.printStackTrace();
+							// an unprepared player cannot start; the next press tries again
+							smartNotepad.mediaPlayer.release();
+							smartNotepad.mediaPlayer=null;
+							return;
 						}
 						
 						
@@ -845,7 +855,7 @@ public class MyLinearLayoutToDisplaySearchedItem_text extends LinearLayout imple
 						myEditText.setText(sp, TextView.BufferType.SPANNABLE);
 			
 						myEditText.setId(count);
-						int edittextbgcolor=0xECECEC;
+						int edittextbgcolor=0xFFECECEC;
 						myEditText.setBackgroundColor(edittextbgcolor);
 						
 						AbsoluteLayout absoluteLayoutForEditText=new AbsoluteLayout(smartNotepad);

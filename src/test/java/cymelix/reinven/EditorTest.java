@@ -3,6 +3,7 @@ package cymelix.reinven;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +45,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -318,6 +320,43 @@ public class EditorTest {
 		assertEquals(List.of("EditText", "ImageView " + shot, "EditText"), saved(id));
 		assertEquals(shot, body(1).getTag());
 		assertNotNull(((ImageView) body(1)).getDrawable());
+	}
+
+	static int savedNote(Activity home, String title) throws Exception {
+		MyNoteDTO note = new MyNoteDTO();
+		note.setNote_title(title);
+		note.setNote_speaker("David");
+		int id = Integer.parseInt(new MyNoteService(home).saveNewNote(note));
+		Host.returnToCurrent(); // Home lists it on resuming
+		return id;
+	}
+
+	@Test
+	public void aGotoRowOpensItsNoteOnlyWhenTapped() throws Exception {
+		Home home = home();
+		int id = savedNote(home, "Psalm talk");
+		AddPrayer editor = tapNote(home);
+		MyLinearLayoutToDisplaySearchedItem_text row = new MyLinearLayoutToDisplaySearchedItem_text(editor,
+				new MyNoteService(editor).getNoteByNoteId(id), "normalhome", "goto");
+		assertNull(shadowOf(editor).getNextStartedActivity());
+		row.performClick();
+		assertEquals(id, shadowOf(editor).getNextStartedActivity().getIntExtra("id_notes", -1));
+		row.on_tap();
+		assertEquals(id, shadowOf(editor).getNextStartedActivity().getIntExtra("id_notes", -1));
+	}
+
+	@Test
+	public void anUnreadableRecordingIsNotStarted() throws Exception {
+		Home home = home();
+		int id = savedNote(home, "Psalm talk");
+		String file = Home.recordingFilePath + id + ".mp4";
+		new File(file).createNewFile();
+		ShadowMediaPlayer.addException(DataSource.toDataSource(file), new IOException("corrupt file"));
+		AddPrayer editor = tapNote(home);
+		View play = editor.findViewById(R.id.recordedplayer).findViewById(R.id.playandpause);
+		play.performClick();
+		assertNull(editor.mediaPlayer); // nothing was started; the next press tries again
+		Host.back();
 	}
 
 	@Test

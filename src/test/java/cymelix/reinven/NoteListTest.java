@@ -12,6 +12,7 @@ import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.RadioButton;
 
 import com.itextpdf.text.pdf.PdfDictionary;
 import com.itextpdf.text.pdf.PdfName;
@@ -142,6 +143,26 @@ public class NoteListTest {
 		assertTrue(listText(), listText().contains("Psalm 23") && listText().contains("Sermon on grace"));
 		assertNull(new MyNoteService(home).getNoteByNoteId(Integer.parseInt(ids[1])));
 		assertEquals(Integer.valueOf(ids[0]), tapRow(2)); // the row now shown there
+	}
+
+	@Test
+	public void scrolledRowsShowTheirOwnNotesSelection() throws Exception {
+		home = Host.startSignedIn(false);
+		String[][] many = new String[12][];
+		for (int n = 0; n < many.length; n++) {
+			many[n] = new String[] {"Note " + n, "Paul"};
+		}
+		notes(many);
+		menu(R.id.edit_button);
+		select(1);
+		while (list().getLastVisiblePosition() < list().getAdapter().getCount() - 1) { // rows leaving the top are reused at the bottom
+			list().scrollListBy(100);
+			Host.settle();
+		}
+		for (int i = 0; i < list().getChildCount(); i++) {
+			assertFalse(((RadioButton) list().getChildAt(i).findViewById(R.id.checkbox)).isChecked());
+		}
+		assertTrue(((RadioButton) row(1).findViewById(R.id.checkbox)).isChecked());
 	}
 
 	@Test

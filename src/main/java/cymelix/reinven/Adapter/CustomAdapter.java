@@ -22,7 +22,7 @@ public class CustomAdapter extends BaseAdapter{
 	ArrayList<String> speak;
 	ArrayList<String> desc;
 	ArrayList<String> Cdate;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
     public CustomAdapter(Context context, ArrayList<String> aTitle, 
     		ArrayList<String> aSpeak, ArrayList<String> aDesc,
     		ArrayList<String> formattedDate) {

@@ -120,6 +120,8 @@ public class List_Adapter extends BaseAdapter
 			Spanned spanned = 
 					 Html.fromHtml(val.getSnapOfContent().replaceFirst("\n", ""));
 			holder.txtDesc.setText(spanned, TextView.BufferType.SPANNABLE);
+			// A recycled row keeps the radio state of the note it last showed.
+			holder.checkBox.setChecked(val.getChecked());
 		}
 		// toggles the note's selection and keeps Home.List_id in sync
 		holder.checkBox.setOnClickListener(new View.OnClickListener() {
