@@ -463,8 +463,9 @@ public class MyLinearLayoutToDisplaySearchedItem extends LinearLayout implements
 							Bitmap bitmap=MyConstant.resizeImage(myNoteDetailDTO.getContent());
 							// Every image is scaled to a fixed 350x300 px whatever its aspect
 							// ratio. The tag keeps the source content so the preview can load it
-							// at full size.
-							imageView.setImageBitmap(Bitmap.createScaledBitmap(bitmap, 350, 300, true));
+							// at full size. A picture file that is gone gives no bitmap; its row stays.
+							if(bitmap!=null)
+								imageView.setImageBitmap(Bitmap.createScaledBitmap(bitmap, 350, 300, true));
 							imageView.setTag(myNoteDetailDTO.getContent());
 							imageView.setId(count);
 							imageView.setOnLongClickListener(new OnLongClickListener() 

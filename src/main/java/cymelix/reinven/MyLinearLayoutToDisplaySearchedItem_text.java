@@ -520,8 +520,10 @@ public class MyLinearLayoutToDisplaySearchedItem_text extends LinearLayout imple
 						// The size comes from the screen width alone, e.g. a 1080 px screen gives
 						// a 980 by 830 bitmap. A screenWidth of 250 or less gives a non-positive
 						// size, which createScaledBitmap rejects with an exception that ends the
-						// whole loading block.
-						bitmp=Bitmap.createScaledBitmap(bitmp,AddPrayer.screenWidth-100,AddPrayer.screenWidth-250, true);
+						// whole loading block. A picture file that is gone gives no bitmap; its row
+						// stays, so the savers keep it and the blocks after it.
+						if(bitmp!=null)
+							bitmp=Bitmap.createScaledBitmap(bitmp,AddPrayer.screenWidth-100,AddPrayer.screenWidth-250, true);
 						imageView.setImageBitmap(bitmp);
 						// The tag keeps the source path, so the preview reloads the image through
 						// MyConstant.resizeImage instead of reusing the scaled bitmap.
@@ -871,7 +873,8 @@ public class MyLinearLayoutToDisplaySearchedItem_text extends LinearLayout imple
 						ImageView imageView=new ImageView(smartNotepad);
 
 						Bitmap bitmp=MyConstant.resizeImage(myNoteDetailDTO.getContent());
-						bitmp=Bitmap.createScaledBitmap(bitmp,AddPrayer.screenWidth-100,AddPrayer.screenWidth-250, true);
+						if(bitmp!=null)
+							bitmp=Bitmap.createScaledBitmap(bitmp,AddPrayer.screenWidth-100,AddPrayer.screenWidth-250, true);
 						imageView.setImageBitmap(bitmp);
 						imageView.setTag(myNoteDetailDTO.getContent());
 						imageView.setId(count);

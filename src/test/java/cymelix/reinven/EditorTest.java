@@ -360,6 +360,25 @@ public class EditorTest {
 	}
 
 	@Test
+	public void aNoteWhosePictureFileIsGoneLoadsAndKeepsItsText() throws Exception {
+		Home home = home();
+		int id = savedNote(home, "Psalm talk");
+		for (String content : new String[] {"<p dir=\"ltr\">first</p>", MyConstant.APP_ROOT_DIR + "gone.jpg", "<p dir=\"ltr\">second</p>"}) {
+			MyNoteDetailDTO row = new MyNoteDetailDTO();
+			row.setMynoteid(id);
+			row.setView_name(content.startsWith("/") ? "ImageView" : "EditText");
+			row.setContent(content);
+			new MyNoteDetailService(home).saveMyNoteDetail(row);
+		}
+		tapNote(home);
+		Host.settle();
+		assertEquals(List.of("EditText <p dir=\"ltr\">first</p>", "ImageView " + MyConstant.APP_ROOT_DIR + "gone.jpg",
+				"EditText <p dir=\"ltr\">second</p>"), saved(id));
+		assertEquals("second", block(2).getText().toString().trim());
+		Host.back();
+	}
+
+	@Test
 	public void voiceNoteIsRecordedForTheSavedNoteAndPlayed() throws Exception {
 		AddPrayer editor = fab();
 		Host.menu(editor, R.id.editor_record);
