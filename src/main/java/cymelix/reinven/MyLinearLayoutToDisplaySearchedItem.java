@@ -376,6 +376,10 @@ public class MyLinearLayoutToDisplaySearchedItem extends LinearLayout implements
 								catch(Exception ex)
 								{
 									ex.printStackTrace();
+									// an unprepared player cannot start; the next tap tries again
+									smartNotepad.mediaPlayer.release();
+									smartNotepad.mediaPlayer=null;
+									return;
 								}
 								if(smartNotepad.mediaPlayer.isPlaying())
 								{
@@ -443,9 +447,7 @@ public class MyLinearLayoutToDisplaySearchedItem extends LinearLayout implements
 							// upward. For example, three details on the first click get ids 9999,
 							// 10000 and 10001.
 							myEditText.setId(count);//setting id for that java control
-							// This int has no alpha byte, so the resulting color is fully
-							// transparent.
-							int edittextbgcolor=0xECECEC;
+							int edittextbgcolor=0xFFECECEC;
 							myEditText.setBackgroundColor(edittextbgcolor);
 							AbsoluteLayout absoluteLayoutForEditText=new AbsoluteLayout(smartNotepad);
 							// This gives ids from 3000 to 12999. They are random, not sequential.
@@ -461,8 +463,9 @@ public class MyLinearLayoutToDisplaySearchedItem extends LinearLayout implements
 							Bitmap bitmap=MyConstant.resizeImage(myNoteDetailDTO.getContent());
 							// Every image is scaled to a fixed 350x300 px whatever its aspect
 							// ratio. The tag keeps the source content so the preview can load it
-							// at full size.
-							imageView.setImageBitmap(Bitmap.createScaledBitmap(bitmap, 350, 300, true));
+							// at full size. A picture file that is gone gives no bitmap; its row stays.
+							if(bitmap!=null)
+								imageView.setImageBitmap(Bitmap.createScaledBitmap(bitmap, 350, 300, true));
 							imageView.setTag(myNoteDetailDTO.getContent());
 							imageView.setId(count);
 							imageView.setOnLongClickListener(new OnLongClickListener() 
