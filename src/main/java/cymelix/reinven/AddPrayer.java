@@ -392,6 +392,12 @@ public class AddPrayer extends AppCompatActivity
 				catch(Exception e)
 				{
 					e.printStackTrace();
+					// a player that failed is not started again; the next press makes a new one
+					if(mediaPlayer!=null)
+					{
+						mediaPlayer.release();
+						mediaPlayer=null;
+					}
 				}
 			}
 		});

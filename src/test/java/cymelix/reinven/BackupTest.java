@@ -11,19 +11,23 @@ import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.AsyncTask;
+import android.os.Looper;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import cymelix.reinven.dto.MyNoteDTO;
 import cymelix.reinven.dto.MyNoteDetailDTO;
@@ -34,6 +38,24 @@ import cymelix.reinven.util.MyConstant;
 /** Jobs 12 and 13: backup to and restore from Dropbox and Google Drive, from Home and from BackupFragment. */
 @RunWith(RobolectricTestRunner.class)
 public class BackupTest {
+	/** The app's AsyncTasks run one after another, as with AsyncTask's default executor, and are counted until they end. */
+	static final ExecutorService serial = Executors.newSingleThreadExecutor();
+	static final AtomicInteger running = new AtomicInteger();
+
+	@Before
+	public void countTasks() {
+		ShadowPausedAsyncTask.overrideExecutor(command -> {
+			running.incrementAndGet();
+			serial.execute(() -> {
+				try {
+					command.run();
+				} finally {
+					running.decrementAndGet();
+				}
+			});
+		});
+	}
+
 	@Test
 	public void dropboxRoundTrips() throws Exception {
 		roundTrips(false);
@@ -219,9 +241,8 @@ public class BackupTest {
 
 	/** Lets the Drive callbacks and the backup or restore tasks run to their end. */
 	void waitDone() throws Exception {
-		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
 		Host.settle();
-		Host.waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+		Host.waitFor(() -> running.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
 		Host.settle();
 	}
 }

@@ -334,6 +334,7 @@ ResultCallback<DriveApi.MetadataBufferResult> Checkfolder_exist = new
             if (!result.getStatus().isSuccess()) {
 
                 Log.e("Drive Tej", "Problem while retrieving files");
+                return;
             }
                 mResultsAdapter.clear();
                 mResultsAdapter.append(result.getMetadataBuffer());
