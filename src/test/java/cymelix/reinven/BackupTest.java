@@ -113,9 +113,12 @@ public class BackupTest {
 		assertFalse(new File(a).exists());
 	}
 
-	/** Dropbox: the restore says so, closes its dialog, refreshes the list and keeps the files; Drive: it says so and keeps them. */
+	/**
+	 * A restore that finds no backup, from Home's fab and from the backup screen, says so and keeps
+	 * the notes' files: Dropbox (the fab's restore also closes its dialog and refreshes the list), then Drive.
+	 */
 	@Test
-	public void restoreWithoutBackupSaysSoAndKeepsGoing() throws Exception {
+	public void restoreWithoutBackupSaysSoAndKeepsFiles() throws Exception {
 		Home home = Host.startSignedIn(false);
 		String a = write("Sermon on grace", "a");
 		fabs(home);
@@ -124,6 +127,10 @@ public class BackupTest {
 		assertEquals("Your backup not found", ShadowToast.getTextOfLatestToast());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertTrue(Host.screenText(home).contains("Sermon on grace"));
+		Host.drawer(home, R.id.backup);
+		tap(home, R.id.bt_restore);
+		waitDone();
+		assertEquals("Your backup not found", ShadowToast.getTextOfLatestToast());
 		assertTrue(new File(a).exists());
 
 		home = Host.signIn(logout(home), true);
@@ -134,23 +141,6 @@ public class BackupTest {
 		waitDone();
 		assertEquals("Your backup not found", ShadowToast.getTextOfLatestToast());
 		assertEquals(home, Host.current());
-		assertTrue(new File(b).exists());
-	}
-
-	/** From the backup screen, a restore that finds no backup keeps the notes' files: Dropbox, then Drive. */
-	@Test
-	public void backupScreenRestoreWithoutBackupKeepsFiles() throws Exception {
-		Home home = Host.startSignedIn(false);
-		String a = write("Sermon on grace", "a");
-		Host.drawer(home, R.id.backup);
-		tap(home, R.id.bt_restore);
-		waitDone();
-		assertEquals("Your backup not found", ShadowToast.getTextOfLatestToast());
-		assertTrue(new File(a).exists());
-
-		home = Host.signIn(logout(home), true);
-		answerFirstTimeDialog(DialogInterface.BUTTON_NEGATIVE);
-		String b = write("Prayer list", "b");
 		Host.drawer(home, R.id.backup);
 		tap(home, R.id.bt_restore);
 		waitDone();
