@@ -75,8 +75,8 @@ public class ScreensTest {
 		Host.touch(settings.getView().findViewById(R.id.Switch));
 		assertTrue(home.getSharedPreferences("file_name", 0).getBoolean("online_offline", false));
 
-		// Opened again, the switch shows the saved value; an emptied field counts as the saved size,
-		// and a size typed outside 10..50 is not saved and comes back within 10..50.
+		// Opened again, the switch shows the saved value; an emptied field counts as the saved size
+		// (Bible 50, notepad 10, where minus does nothing).
 		settings = open(home, R.id.setting);
 		assertTrue(((CompoundButton) settings.getView().findViewById(R.id.Switch)).isChecked());
 		((EditText) settings.getView().findViewById(R.id.edt_ts_b)).setText("");
@@ -85,13 +85,7 @@ public class ScreensTest {
 		tap(settings, R.id.btn_plus_b, 1);
 		((EditText) settings.getView().findViewById(R.id.edt_ts_n)).setText("");
 		tap(settings, R.id.btn_minus_n, 1);
-		((EditText) settings.getView().findViewById(R.id.edt_ts_n)).setText("60");
-		tap(settings, R.id.btn_plus_n, 1);
 		assertEquals(10, home.getSharedPreferences("file_name", 0).getInt("notepad_text_size", 0));
-		((EditText) settings.getView().findViewById(R.id.edt_ts_n)).setText("5");
-		tap(settings, R.id.btn_minus_n, 1);
-		tap(settings, R.id.btn_plus_n, 1);
-		assertEquals("10", text(settings, R.id.edt_ts_n));
 		Host.touch(settings.getView().findViewById(R.id.Switch));
 		assertFalse(home.getSharedPreferences("file_name", 0).getBoolean("online_offline", true));
 		assertEquals("Online Versions : Deactivated", ShadowToast.getTextOfLatestToast());

@@ -77,8 +77,7 @@ public class BackupToDropbox extends AsyncTask<Void, Integer, Void> {
 
 		try {
 			// copy database file from private location to shared location
-			File dest = new File(
-					"/data/data/cymelix.reinven/databases/mynote");
+			File dest = smartNotepad.getDatabasePath("mynote");
 			FileInputStream tfis = new FileInputStream(dest);
 			File file = new File(MyConstant.APP_ROOT_DIR);
 			file.mkdirs();

@@ -25,7 +25,7 @@ import cymelix.reinven.util.MyConstant;
  * Google Drive backup and restore. checkB copies the note database to APP_ROOT_DIR + "backup",
  * creates the folder "CymelixBackup" in the Drive root (callers delete the old one first) and
  * uploads every file of APP_ROOT_DIR into it; checkR restores the listed files with
- * RestoreFromGoogleD_3. The context shows checkB's failure message.
+ * RestoreFromGoogleD_3. The context finds the note database and shows checkB's failure message.
  */
 public class CheckBadNetwork {
 
@@ -47,7 +47,7 @@ public class CheckBadNetwork {
 				try {
 					// copy database file from private location to shared location
 					new File(MyConstant.APP_ROOT_DIR).mkdirs();
-					copy(new FileInputStream("/data/data/cymelix.reinven/databases/mynote"),
+					copy(new FileInputStream(mContext.getDatabasePath("mynote")),
 							new FileOutputStream(MyConstant.APP_ROOT_DIR + "backup", false));
 
 					DriveFolder folder = Drive.DriveApi.getRootFolder(mClient).createFolder(mClient,

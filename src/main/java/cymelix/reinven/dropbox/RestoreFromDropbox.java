@@ -94,7 +94,7 @@ public class RestoreFromDropbox extends AsyncTask<Void, Integer, Void> {
 			if (old.exists()) {
 				FileInputStream is = new FileInputStream(old);
 				FileOutputStream os = new FileOutputStream(
-						"/data/data/cymelix.reinven/databases/mynote");
+						smartNotepad.getDatabasePath("mynote"));
 				byte[] myData = new byte[1024 * 100];
 				int x = 0;
 				while ((x = is.read(myData)) > 0) {

@@ -122,7 +122,7 @@ else if(old.exists())
 {
 
    // Opening this stream truncates the existing database before any bytes are copied.
-   File fresh = new File("/data/data/cymelix.reinven/databases/mynote");
+   File fresh = mContext.getDatabasePath("mynote");
  
    FileInputStream is = new FileInputStream(old);
    FileOutputStream os = new FileOutputStream(fresh);
