@@ -227,8 +227,6 @@ public class Home extends AppCompatActivity implements
             // it once the Google client connects.
             showbox = getIntent().hasExtra("firsttime");
         } else {
-            File file = new File(MyConstant.APP_ROOT_DIR);
-            file.mkdirs();
             // RestoreFromDropbox deletes the local files once it has found the backup.
             RestoreFromDropbox download = new RestoreFromDropbox(this,
                     mApi, null, null);
@@ -328,8 +326,6 @@ public class Home extends AppCompatActivity implements
                         }
 
                     } else {
-                        File file = new File(MyConstant.APP_ROOT_DIR);
-                        file.mkdirs();
                         RestoreFromDropbox download = new RestoreFromDropbox(Home.this,
                                 mApi, null, null);
                         download.execute();
@@ -1472,7 +1468,8 @@ public class Home extends AppCompatActivity implements
 
     }
 
-    private void delete_all_imagefile() {
+    /** Deletes the files in APP_ROOT_DIR: at logout, and when a restore has found its backup. */
+    public static void delete_all_imagefile() {
         try {
             File totalFiles = new File(MyConstant.APP_ROOT_DIR);
 
@@ -1586,18 +1583,10 @@ public class Home extends AppCompatActivity implements
                     Log.e("Drive Tej", "Successfully listed files.");
 
                     if (mResultsAdapter.getCount() > 0) {
-                        // The backup is found, so the local files go now. The restore below
-                        // still runs when this cleanup throws.
-                        try {
-                            File file = new File(MyConstant.APP_ROOT_DIR);
-                            file.mkdirs();
-                            File[] f = file.listFiles();
-                            for (int i = 0; i < f.length; i++) {
-                                f[i].delete();
-                            }
-                        } catch (Exception ex) {
-                            ex.printStackTrace();
-                        }
+                        // The backup is found, so the local files go now; the downloads land in
+                        // the same folder.
+                        new File(MyConstant.APP_ROOT_DIR).mkdirs();
+                        delete_all_imagefile();
                         CheckBadNetwork checkBadNetwork = new CheckBadNetwork(getApplicationContext(), mGoogleApiClient);
                         checkBadNetwork.checkR(pref.getAccount(), mResultsAdapter);
                     } else {

@@ -88,7 +88,11 @@ public class EditorTest {
 	}
 
 	static AddPrayer fab() throws Exception {
-		Host.touch(home().findViewById(R.id.fab));
+		return fab(home());
+	}
+
+	static AddPrayer fab(Activity home) {
+		Host.touch(home.findViewById(R.id.fab));
 		return (AddPrayer) Host.next();
 	}
 
@@ -135,11 +139,6 @@ public class EditorTest {
 		assertTrue(Host.screenText(home), Host.screenText(home).contains("Grace and peace to you"));
 		assertEquals(2, new MyNoteService(home).getAllNote().size());
 		assertEquals(List.of("EditText <p dir=\"ltr\">Grace and peace to you</p>"), saved(AddPrayer.currentNoteId));
-	}
-
-	static AddPrayer fab(Activity home) {
-		Host.touch(home.findViewById(R.id.fab));
-		return (AddPrayer) Host.next();
 	}
 
 	/** An untouched new note is not kept; one with only a title of its own is, closed at once or autosaved. */

@@ -246,8 +246,6 @@ public class BackupFragment extends Fragment implements GoogleApiClient.Connecti
         if (prefs.get_provider().equalsIgnoreCase("DROPBOX")) {
 
             try {
-                File file = new File(MyConstant.APP_ROOT_DIR);
-                file.mkdirs();
                 // RestoreFromDropbox deletes the local files once it has found the backup.
                 RestoreFromDropbox download = new RestoreFromDropbox(Home.context_, mApi, null, null);
                 download.execute();
@@ -374,19 +372,10 @@ ResultCallback<DriveApi.MetadataBufferResult> Checkfolder_exist = new
                         Log.e("Drive Tej", "Successfully listed files.");
                         if (mResultsAdapter.getCount() > 0) {
 
-                            // The backup is found, so the local files go now. The restore below
-                            // still runs when this cleanup throws.
-                            try {
-                                File file = new File(MyConstant.APP_ROOT_DIR);
-                                file.mkdirs();
-                                File[] f = file.listFiles();
-                                for (int i = 0; i < f.length; i++) {
-                                    f[i].delete();
-                                }
-
-                            } catch (Exception ex) {
-                                ex.printStackTrace();
-                            }
+                            // The backup is found, so the local files go now; the downloads land
+                            // in the same folder.
+                            new File(MyConstant.APP_ROOT_DIR).mkdirs();
+                            Home.delete_all_imagefile();
                             CheckBadNetwork checkBadNetwork=new CheckBadNetwork(getContext(), mGoogleApiClient);
                             checkBadNetwork.checkR(prefs.getAccount(), mResultsAdapter);
 

@@ -60,8 +60,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
         public void onClick(View v) {
             // Lower bound 10: at 10 or below the click does nothing, and a size typed above 50
             // comes down to 50. An empty or non-numeric field counts as the saved size.
-            int size=sharedPreferences.getInt("bible_text_size",16);
-            try { size=Integer.parseInt(edt_size_b.getText().toString()); } catch (NumberFormatException e) { }
+            int size=typedSize(edt_size_b,"bible_text_size");
             if (size>10)
             {
                 edit.putInt("bible_text_size",Math.min(size-1,50));
@@ -84,8 +83,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
         public void onClick(View v) {
             // Upper bound 50: at 50 or above the click does nothing, and a size typed below 10
             // goes up to 10.
-            int size=sharedPreferences.getInt("bible_text_size",16);
-            try { size=Integer.parseInt(edt_size_b.getText().toString()); } catch (NumberFormatException e) { }
+            int size=typedSize(edt_size_b,"bible_text_size");
             if (size<50)
             {
 
@@ -104,8 +102,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
     btn_m_n.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            int size=sharedPreferences.getInt("notepad_text_size",16);
-            try { size=Integer.parseInt(edt_size_n.getText().toString()); } catch (NumberFormatException e) { }
+            int size=typedSize(edt_size_n,"notepad_text_size");
             if (size>10)
             {
 
@@ -125,8 +122,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
     btn_p_n.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            int size=sharedPreferences.getInt("notepad_text_size",16);
-            try { size=Integer.parseInt(edt_size_n.getText().toString()); } catch (NumberFormatException e) { }
+            int size=typedSize(edt_size_n,"notepad_text_size");
             if (size<50)
             {
 
@@ -147,6 +143,15 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 
 return v;
 }
+
+    /** The size typed into the field, or the saved size when the field is empty or not a number. */
+    int typedSize(EditText field, String key) {
+        try {
+            return Integer.parseInt(field.getText().toString());
+        } catch (NumberFormatException e) {
+            return sharedPreferences.getInt(key,16);
+        }
+    }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {

@@ -58,9 +58,7 @@ public class RestoreFromDropbox extends AsyncTask<Void, Integer, Void> {
 			if (dirent.isDir && dirent.contents != null) {
 				// The backup is found, so the local files go before it is downloaded in their place.
 				if (!dirent.contents.isEmpty()) {
-					for (File f : new File(MyConstant.APP_ROOT_DIR).listFiles()) {
-						f.delete();
-					}
+					Home.delete_all_imagefile();
 				}
 				for (DropboxAPI.Entry ent : dirent.contents) {
 					if (ent.isDir) {
