@@ -35,7 +35,7 @@ import cymelix.reinven.service.MyNoteDetailService;
 import cymelix.reinven.service.MyNoteService;
 import cymelix.reinven.util.MyConstant;
 
-/** Jobs 12 and 13: backup to and restore from Dropbox and Google Drive, from Home and from BackupFragment. */
+/** Backup to and restore from Dropbox and Google Drive, from Home and from BackupFragment. */
 @RunWith(RobolectricTestRunner.class)
 public class BackupTest {
 	/** The app's AsyncTasks run one after another, as with AsyncTask's default executor, and are counted until they end. */

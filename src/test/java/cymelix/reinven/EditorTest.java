@@ -60,7 +60,7 @@ import cymelix.reinven.service.MyNoteDetailService;
 import cymelix.reinven.service.MyNoteService;
 import cymelix.reinven.util.MyConstant;
 
-/** The note editor (jobs 5 to 9): new note, edit, Bible verses, pictures, voice note. */
+/** The note editor: new note, edit, Bible verses, pictures, voice note. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorTest {
 

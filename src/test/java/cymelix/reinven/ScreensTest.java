@@ -38,7 +38,7 @@ import cymelix.reinven.service.PurchaseDetailService;
 import cymelix.reinven.stub.BillingStandIn;
 import cymelix.reinven.util.MyConstant;
 
-/** Jobs 14 to 17: settings, profile, add-ons and logout, each from Home's navigation drawer. */
+/** Settings, profile, add-ons and logout, each from Home's navigation drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 

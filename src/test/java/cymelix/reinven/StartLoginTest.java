@@ -19,7 +19,7 @@ import java.io.File;
 import cymelix.reinven.Prefrance.User_Pref;
 import cymelix.reinven.stub.WebServiceStub;
 
-/** Jobs 1 and 2: the start from SplashScreen, and signing in on Login with Dropbox or Google. */
+/** The start from SplashScreen, and signing in on Login with Dropbox or Google. */
 @RunWith(RobolectricTestRunner.class)
 public class StartLoginTest {
 
