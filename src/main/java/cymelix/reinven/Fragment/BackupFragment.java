@@ -46,7 +46,7 @@ import cymelix.reinven.Home;
 import cymelix.reinven.Prefrance.User_Pref;
 import cymelix.reinven.R;
 import cymelix.reinven.ResultsAdapter;
-import cymelix.reinven.dropbox.BackupToDropbox_2;
+import cymelix.reinven.dropbox.BackupToDropbox;
 import cymelix.reinven.dropbox.CheckBadNetwork;
 import cymelix.reinven.dropbox.DropboxConstant;
 import cymelix.reinven.dropbox.RestoreFromDropbox;
@@ -213,7 +213,7 @@ public class BackupFragment extends Fragment implements GoogleApiClient.Connecti
             // Ensures the app directory exists before the task starts. mkdirs returns false
             // without throwing when it already exists.
             file.mkdirs();
-            BackupToDropbox_2 upload = new BackupToDropbox_2(Home.context_, mApi, null, null);
+            BackupToDropbox upload = new BackupToDropbox(Home.context_, mApi, null, null);
             upload.execute();
         } else if (prefs.get_provider().equalsIgnoreCase("GMAIL")) {
             if (CheckNetworkConnection.isConnectingToInternet(getContext())) {
