@@ -25,7 +25,7 @@ import cymelix.reinven.util.MyConstant;
  * Google Drive backup and restore. checkB copies the note database to APP_ROOT_DIR + "backup",
  * creates the folder "CymelixBackup" in the Drive root (callers delete the old one first) and
  * uploads every file of APP_ROOT_DIR into it; checkR restores the listed files with
- * RestoreFromGoogleD_3. The context finds the note database and shows checkB's failure message.
+ * RestoreFromGoogleDrive. The context finds the note database and shows checkB's failure message.
  */
 public class CheckBadNetwork {
 
@@ -84,7 +84,7 @@ public class CheckBadNetwork {
 	}
 
 	public void checkR(String account, DataBufferAdapter<Metadata> adapter) {
-		new RestoreFromGoogleD_3(Home.homeActivity, adapter, account).execute();
+		new RestoreFromGoogleDrive(Home.homeActivity, adapter, account).execute();
 	}
 
 	private static void copy(InputStream in, OutputStream out) throws Exception {

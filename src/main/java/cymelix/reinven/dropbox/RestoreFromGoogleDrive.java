@@ -31,11 +31,11 @@ import cymelix.reinven.util.MyConstant;
  * on the UI thread, when every download succeeded, copies the downloaded "backup" file over the
  * notes database, and refreshes the home list.
  */
-public class RestoreFromGoogleD_3 extends	AsyncTask<Void, Long, Boolean>
+public class RestoreFromGoogleDrive extends	AsyncTask<Void, Long, Boolean>
 {
 
 	private String email=null;
-	private DataBufferAdapter<Metadata> ResultsAdapter;
+	private DataBufferAdapter<Metadata> resultsAdapter;
 	Home smartNotepad=null;
 	public  static final int  REQUEST_PERMISSION_GET_ACCOUNTS = 1001;
 	private boolean mCanceled;
@@ -48,10 +48,10 @@ public class RestoreFromGoogleD_3 extends	AsyncTask<Void, Long, Boolean>
 	private FileOutputStream mFos;
 	  private Context mContext;
 	
-	public RestoreFromGoogleD_3(Home sn, DataBufferAdapter<Metadata> test, String emailaddress) {
+	public RestoreFromGoogleDrive(Home sn, DataBufferAdapter<Metadata> adapter, String emailaddress) {
 		smartNotepad=sn;
 		mContext=smartNotepad.getApplicationContext();
-		ResultsAdapter=test;
+		resultsAdapter=adapter;
 		email=emailaddress;
 
 		// Back presses are swallowed so the dialog stays up for the whole restore; it is built
@@ -76,14 +76,14 @@ public class RestoreFromGoogleD_3 extends	AsyncTask<Void, Long, Boolean>
 			return false;
 		}
 		
-		String doesFileExistInDriveFile_str="";
+		String resourceId="";
 
 		// One request per listed item; alt=media asks the Drive v3 API for the file's content, not
 		// its metadata, and each file is saved under its original name.
-		for(int i=0;i<ResultsAdapter.getCount();i++)//download multiple files from google drive
+		for(int i=0;i<resultsAdapter.getCount();i++)//download multiple files from google drive
 		{
-			doesFileExistInDriveFile_str=ResultsAdapter.getItem(i).getDriveId().getResourceId();
-			if(!downloadFileTest("https://www.googleapis.com/drive/v3/files/"+doesFileExistInDriveFile_str+"?alt=media",ResultsAdapter.getItem(i).getOriginalFilename()))
+			resourceId=resultsAdapter.getItem(i).getDriveId().getResourceId();
+			if(!downloadFile("https://www.googleapis.com/drive/v3/files/"+resourceId+"?alt=media",resultsAdapter.getItem(i).getOriginalFilename()))
 			{
 				return false;
 			}
@@ -132,7 +132,7 @@ else if(old.exists())
    int x = is.read(myData);           // reads x bytes into myData starting at 0 position
 // Copies in 100 KB chunks until read returns -1 at end of file.
 while (x > 0) {
-	   os.write(myData, 0, x);        // write x bytes to fos starting at position 0
+	   os.write(myData, 0, x);        // write x bytes to os starting at position 0
 	   x = is.read(myData);
 }
 
@@ -156,10 +156,9 @@ while (x > 0) {
 	/**
 	 * Returns the first Google account whose name matches ignoring case, or null when none does.
 	 */
-	private Account getAccountName(String accountname) {
+	private Account getAccount(String accountname) {
 		 Account result = null;
-	    Context ctx = mContext;
-	    AccountManager accountManager = (AccountManager) ctx.getSystemService(Context.ACCOUNT_SERVICE);
+	    AccountManager accountManager = (AccountManager) mContext.getSystemService(Context.ACCOUNT_SERVICE);
 
 	    Account[] list = accountManager.getAccounts();
 	    
@@ -193,7 +192,7 @@ while (x > 0) {
 	}
 	
 	
-	private boolean downloadFileTest(String webContentLink, String  Fname)
+	private boolean downloadFile(String webContentLink, String  Fname)
     	{
 		
 		// Every failure is logged and returns false.
@@ -218,7 +217,7 @@ while (x > 0) {
 		conn.setRequestProperty("Authorization",
 "Bearer " + 
 GoogleAuthUtil.getToken(mContext, 
-getAccountName(email),
+getAccount(email),
 "oauth2:"+
 "https://www.googleapis.com/auth/userinfo.profile"+" "+
 "https://www.googleapis.com/auth/plus.login"+" "+
