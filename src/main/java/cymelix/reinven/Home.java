@@ -200,7 +200,7 @@ public class Home extends AppCompatActivity implements
         toolbar.setTitle("Note List");
         setSupportActionBar(toolbar);
         getSupportActionBar().setElevation(0);
-        shared = getSharedPreferences("file_name", 0);
+        shared = getSharedPreferences("file_name", MODE_PRIVATE);
         edit = shared.edit();
 
         mResultsAdapter = new ResultsAdapter(this);
@@ -369,7 +369,7 @@ public class Home extends AppCompatActivity implements
         profile_image = (CircleImageView) header.findViewById(R.id.profile_image);
 
         if (!shared.getBoolean("is_profile_image", false)) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 profile_image.setImageDrawable(getResources().getDrawable(R.drawable.img_user_1, getTheme()));
             } else {
                 profile_image.setImageDrawable(getResources().getDrawable(R.drawable.img_user_1));
@@ -1444,7 +1444,7 @@ public class Home extends AppCompatActivity implements
     }
 
     private void storeKeys(String key, String secret, String token) {
-        SharedPreferences prefs = getSharedPreferences("dropbox", 0);
+        SharedPreferences prefs = getSharedPreferences("dropbox", MODE_PRIVATE);
         SharedPreferences.Editor edit = prefs.edit();
         edit.putString("ACCESS_KEY", key);
         edit.putString("ACCESS_SECRET", secret);
@@ -1513,7 +1513,7 @@ public class Home extends AppCompatActivity implements
      */
     private String[] getKeys() {
         String[] ret = null;
-        SharedPreferences prefs = getSharedPreferences("dropbox", 0);
+        SharedPreferences prefs = getSharedPreferences("dropbox", MODE_PRIVATE);
         String key = prefs.getString("ACCESS_KEY", null);
         String secret = prefs.getString("ACCESS_SECRET", null);
         if (key != null && secret != null) {
@@ -1525,7 +1525,7 @@ public class Home extends AppCompatActivity implements
     }
 
     private String getToken() {
-        SharedPreferences prefs = getSharedPreferences("dropbox", 0);
+        SharedPreferences prefs = getSharedPreferences("dropbox", MODE_PRIVATE);
         String key = prefs.getString("ACCESS_OTOKEN", null);
         return key;
     }

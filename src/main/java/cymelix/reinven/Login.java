@@ -97,7 +97,7 @@ public class Login extends Activity implements GoogleApiClient.ConnectionCallbac
             txt_message.setText(getString(R.string.login_dropbox_failed) + " " + e.getMessage());
             return;
         }
-        SharedPreferences.Editor edit = getSharedPreferences("dropbox", 0).edit();
+        SharedPreferences.Editor edit = getSharedPreferences("dropbox", MODE_PRIVATE).edit();
         edit.putString("ACCESS_KEY", session.getAppKeyPair().key);
         edit.putString("ACCESS_SECRET", session.getAppKeyPair().secret);
         edit.putString("ACCESS_OTOKEN", session.getOAuth2AccessToken());
@@ -189,7 +189,7 @@ public class Login extends Activity implements GoogleApiClient.ConnectionCallbac
             pref.set_profile(id, r.optString("name"), r.optString("email"), r.optString("place"),
                     r.optString("gender"), r.optString("age"), r.optString("dob"),
                     r.optString("mobile"), r.optString("profile_img"));
-            getSharedPreferences("file_name", 0).edit().putBoolean("dropbox_login", true).commit();
+            getSharedPreferences("file_name", MODE_PRIVATE).edit().putBoolean("dropbox_login", true).commit();
             startActivity(new Intent(Login.this, Home.class).putExtra("firsttime", true));
             finish();
         }

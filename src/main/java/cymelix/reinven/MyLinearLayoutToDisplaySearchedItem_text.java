@@ -261,7 +261,7 @@ public class MyLinearLayoutToDisplaySearchedItem_text extends LinearLayout imple
 		Intent intent =new Intent(context, New_UpdateBReceiver.class);
 		intent.putExtra("id",""+AddPrayer.currentEditNoteId);
 		PendingIntent pi=PendingIntent.getBroadcast(context, 0, intent,0);
-		if(Build.VERSION.SDK_INT>=19)
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT)
 		{
 			// setExact exists only from API 19; there a single broadcast fires about 1000 ms from
 			// now. Older devices get a repeating broadcast starting now and every 2000 ms. RTC

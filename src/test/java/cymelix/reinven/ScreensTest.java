@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.support.design.widget.NavigationView;
@@ -73,7 +74,7 @@ public class ScreensTest {
 		tap(settings, R.id.btn_minus_n, 10);
 		assertEquals("10", text(settings, R.id.edt_ts_n));
 		Host.touch(settings.getView().findViewById(R.id.Switch));
-		assertTrue(home.getSharedPreferences("file_name", 0).getBoolean("online_offline", false));
+		assertTrue(home.getSharedPreferences("file_name", Context.MODE_PRIVATE).getBoolean("online_offline", false));
 
 		// Opened again, the switch shows the saved value; an emptied field counts as the saved size
 		// (Bible 50, notepad 10, where minus does nothing).
@@ -85,9 +86,9 @@ public class ScreensTest {
 		tap(settings, R.id.btn_plus_b, 1);
 		((EditText) settings.getView().findViewById(R.id.edt_ts_n)).setText("");
 		tap(settings, R.id.btn_minus_n, 1);
-		assertEquals(10, home.getSharedPreferences("file_name", 0).getInt("notepad_text_size", 0));
+		assertEquals(10, home.getSharedPreferences("file_name", Context.MODE_PRIVATE).getInt("notepad_text_size", 0));
 		Host.touch(settings.getView().findViewById(R.id.Switch));
-		assertFalse(home.getSharedPreferences("file_name", 0).getBoolean("online_offline", true));
+		assertFalse(home.getSharedPreferences("file_name", Context.MODE_PRIVATE).getBoolean("online_offline", true));
 		assertEquals("Online Versions : Deactivated", ShadowToast.getTextOfLatestToast());
 
 		open(home, R.id.home);
@@ -181,6 +182,6 @@ public class ScreensTest {
 		User_Pref pref = new User_Pref(home);
 		assertEquals("", pref.get_name());
 		assertEquals(-1, pref.get_userid());
-		assertFalse(home.getSharedPreferences("file_name", 0).getBoolean("dropbox_login", true));
+		assertFalse(home.getSharedPreferences("file_name", Context.MODE_PRIVATE).getBoolean("dropbox_login", true));
 	}
 }

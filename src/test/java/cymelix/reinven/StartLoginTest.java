@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -38,8 +39,8 @@ public class StartLoginTest {
 		User_Pref pref = new User_Pref(home);
 		assertEquals("DROPBOX", pref.get_provider());
 		assertTrue(pref.isLogin() && pref.get_userid() > 0);
-		assertTrue(home.getSharedPreferences("file_name", 0).getBoolean("dropbox_login", false));
-		assertNotNull(home.getSharedPreferences("dropbox", 0).getString("ACCESS_OTOKEN", null));
+		assertTrue(home.getSharedPreferences("file_name", Context.MODE_PRIVATE).getBoolean("dropbox_login", false));
+		assertNotNull(home.getSharedPreferences("dropbox", Context.MODE_PRIVATE).getString("ACCESS_OTOKEN", null));
 
 		// Signed in, a start opens Home on the first touch, or untouched after 5 s; each only once,
 		// and none when back left the splash.
@@ -65,7 +66,7 @@ public class StartLoginTest {
 		assertEquals("Registration failed: no reply from the server.", message.getText().toString());
 		assertNull(Host.next());
 		assertFalse(login.isFinishing());
-		assertFalse(login.getSharedPreferences("file_name", 0).getBoolean("dropbox_login", false));
+		assertFalse(login.getSharedPreferences("file_name", Context.MODE_PRIVATE).getBoolean("dropbox_login", false));
 
 		WebServiceStub.start();
 		Host.touch(login.findViewById(R.id.btn_login_google));
@@ -77,6 +78,6 @@ public class StartLoginTest {
 		assertEquals(Host.GOOGLE_ACCOUNT, pref.get_email());
 		assertEquals("reader", pref.get_name());
 		assertEquals("reader", ((TextView) home.findViewById(R.id.txt_user_name)).getText().toString());
-		assertTrue(home.getSharedPreferences("file_name", 0).getBoolean("dropbox_login", false));
+		assertTrue(home.getSharedPreferences("file_name", Context.MODE_PRIVATE).getBoolean("dropbox_login", false));
 	}
 }

@@ -525,7 +525,7 @@ ResultCallback<DriveApi.MetadataBufferResult> Checkfolder_exist = new
      */
     private void storeKeys(String key, String secret, String token) {
 
-        SharedPreferences prefs = getActivity().getSharedPreferences("dropbox", 0);
+        SharedPreferences prefs = getActivity().getSharedPreferences("dropbox", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = prefs.edit();
         edit.putString("ACCESS_KEY", key);
         edit.putString("ACCESS_SECRET", secret);
@@ -547,7 +547,7 @@ ResultCallback<DriveApi.MetadataBufferResult> Checkfolder_exist = new
     private String[] getKeys() {
 
         String[] ret = null;
-        SharedPreferences prefs = getActivity().getSharedPreferences("dropbox", 0);
+        SharedPreferences prefs = getActivity().getSharedPreferences("dropbox", Context.MODE_PRIVATE);
         String key = prefs.getString("ACCESS_KEY", null);
         String secret = prefs.getString("ACCESS_SECRET", null);
         if (key != null && secret != null) {
@@ -561,7 +561,7 @@ ResultCallback<DriveApi.MetadataBufferResult> Checkfolder_exist = new
 
     private String getToken() {
 
-        String key = getActivity().getSharedPreferences("dropbox", 0)
+        String key = getActivity().getSharedPreferences("dropbox", Context.MODE_PRIVATE)
                 .getString("ACCESS_OTOKEN", null);
         return key;
 

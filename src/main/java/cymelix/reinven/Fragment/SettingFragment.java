@@ -1,5 +1,6 @@
 package cymelix.reinven.Fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -37,7 +38,7 @@ public class SettingFragment extends Fragment implements CompoundButton.OnChecke
 public View onCreateView(LayoutInflater inflater, ViewGroup container,
 									 Bundle savedInstanceState) {
     View v = inflater.inflate(R.layout.fragment_setting, container, false);
-    sharedPreferences = getActivity().getSharedPreferences("file_name", 0);
+    sharedPreferences = getActivity().getSharedPreferences("file_name", Context.MODE_PRIVATE);
     edit=sharedPreferences.edit();
     swt = (SwitchCompat) v.findViewById(R.id.Switch);
     swt.setOnCheckedChangeListener(this);

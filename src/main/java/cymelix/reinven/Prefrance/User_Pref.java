@@ -14,7 +14,7 @@ public class User_Pref {
 
     public User_Pref(Context cont) {
         this.context_ = cont;
-        shared = context_.getSharedPreferences("user_file", 0);
+        shared = context_.getSharedPreferences("user_file", Context.MODE_PRIVATE);
         edit = shared.edit();
     }
 

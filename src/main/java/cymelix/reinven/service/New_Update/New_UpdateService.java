@@ -71,7 +71,7 @@ public class New_UpdateService extends Service {
 
                 // setExact exists only from API 19; on older versions no next run is scheduled, so
                 // the note is saved once.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
                     // Schedule the next update in one second
                     AlarmManager am = (AlarmManager) smartNotepad
