@@ -458,8 +458,7 @@ public class Home extends AppCompatActivity implements
 
         if (show) {
 
-            AlertDialog.Builder builder = new AlertDialog.Builder(this) {
-            };
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle("Cymelix");
             if (pref.get_provider().equalsIgnoreCase("GMAIL")) {
                 builder.setMessage("Do you want to Restore your Notes From Gdrive account ?");
@@ -497,8 +496,7 @@ public class Home extends AppCompatActivity implements
      */
     public void Show_Backup() {
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(this) {
-        };
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Cymelix");
         if (pref.get_provider().equalsIgnoreCase("GMAIL")) {
             builder.setMessage("Do you want to Backup your Notes To Gdrive account ?");
@@ -848,8 +846,7 @@ public class Home extends AppCompatActivity implements
 
         } else if (id == R.id.logout) {
 
-            AlertDialog.Builder builder = new AlertDialog.Builder(this) {
-            };
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
             builder.setTitle("Cymelix");
             builder.setMessage("Are you sure you want to logout ? you will loss your all notes else take backup in google drive ");
@@ -911,7 +908,7 @@ public class Home extends AppCompatActivity implements
             } else {
                 for (int i = 0; i < List_id.size(); i++) {
                     // Notes are deleted one id at a time; the id is passed as a string.
-                    new MyNoteService(this).deleteNoteById("" + String.valueOf(List_id.get(i)));
+                    new MyNoteService(this).deleteNoteById(String.valueOf(List_id.get(i)));
                 }
             }
             displaySavedNotesOnHome_new(false);
@@ -1026,7 +1023,7 @@ public class Home extends AppCompatActivity implements
                             htmlWorker.parse(new StringReader(message));
                         } else if (myNoteDetailDTO.getView_name().equalsIgnoreCase("ImageView")) {
 
-                            Image image = com.itextpdf.text.Image.getInstance(myNoteDetailDTO.getContent());
+                            Image image = Image.getInstance(myNoteDetailDTO.getContent());
                             // scaleToFit keeps the aspect ratio. For example, 1160 × 600 scales by
                             // min(580/1160, 400/600) = 0.5 to 580 × 300. Images already within 580
                             // × 400 keep their size.
@@ -1228,7 +1225,7 @@ public class Home extends AppCompatActivity implements
      * Also sets is_profile_image, which makes onCreate load files/profile.jpg on later launches.
      */
     public void set_profile_Image(String path) {
-        Bitmap thumbnail = (BitmapFactory.decodeFile(path));
+        Bitmap thumbnail = BitmapFactory.decodeFile(path);
         profile_image.setImageBitmap(thumbnail);
         edit.putBoolean("is_profile_image", true);
         edit.commit();
@@ -1412,8 +1409,7 @@ public class Home extends AppCompatActivity implements
         if (mLoggedIn) {
             processDropboxClickedAction();
         } else {
-            AlertDialog.Builder builder = new AlertDialog.Builder(this) {
-            };
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
             builder.setTitle("Cymelix");
             builder.setMessage("Do you want to backup your Notes?");

@@ -96,7 +96,7 @@ public class MyLinearLayoutToDisplaySearchedItem extends LinearLayout implements
 		// These params replace the ones set on the line above, so the row is full width with
 		// wrapped height.
 		tableRow.setLayoutParams(layoutParams);
-		tableRow.setGravity(android.view.Gravity.CENTER_VERTICAL);
+		tableRow.setGravity(Gravity.CENTER_VERTICAL);
 		/*Step2: Adding RadionButton to the TableRow*/
 		radioButton=new RadioButton(context);
 		// The note id must be a decimal integer string, because it becomes the radio button's view
@@ -483,7 +483,7 @@ public class MyLinearLayoutToDisplaySearchedItem extends LinearLayout implements
 										{
 											Log.v("", ": "+imageView.getTag());
 											int noOfChield=Home.linearLayout.getChildCount();
-											int tempView=-1;
+											int removeindex=-1;
 											for(int i=0;i<noOfChield;i++)
 											{
 												View tempview=Home.linearLayout.getChildAt(i);
@@ -491,24 +491,23 @@ public class MyLinearLayoutToDisplaySearchedItem extends LinearLayout implements
 												{
 													// The match is by view identity, not by tag, so two
 													// images with the same path are told apart.
-													boolean isSame=tempview.equals(view);
-													if(isSame==true)
+													if(tempview.equals(view))
 													{
-														tempView=i;
+														removeindex=i;
 														break;
 													}
 												}
 											}
-											if(tempView!=-1)
+											if(removeindex!=-1)
 											{
 												// After this removal, the view that followed the
-												// image now sits at index tempView. That is why the
+												// image now sits at index removeindex. That is why the
 												// same index is read again below and removed a
 												// second time when it is an AbsoluteLayout holding
 												// an empty MyEditText.
-												Home.linearLayout.removeViewAt(tempView);
+												Home.linearLayout.removeViewAt(removeindex);
 												/*remove the following text block too if it is empty*/
-												View tview=Home.linearLayout.getChildAt(tempView);
+												View tview=Home.linearLayout.getChildAt(removeindex);
 												if(tview instanceof AbsoluteLayout)
 												{
 													AbsoluteLayout abs=(AbsoluteLayout) tview;
@@ -521,7 +520,7 @@ public class MyLinearLayoutToDisplaySearchedItem extends LinearLayout implements
 															MyEditText met=(MyEditText) childView;
 															if(met.getText().toString().length()==0)
 															{
-																Home.linearLayout.removeViewAt(tempView);
+																Home.linearLayout.removeViewAt(removeindex);
 															}
 														}
 													}

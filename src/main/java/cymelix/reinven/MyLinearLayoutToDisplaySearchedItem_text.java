@@ -479,8 +479,8 @@ public class MyLinearLayoutToDisplaySearchedItem_text extends LinearLayout imple
 			{
 				((EditText)smartNotepad.findViewById(R.id.title)).setText(myNoteDTO.getNote_title());
 				((EditText)smartNotepad.findViewById(R.id.speaker)).setText(myNoteDTO.getNote_speaker());
-				(AddPrayer.linearLayout).removeAllViews();
-				List<MyNoteDetailDTO> myNoteDetailList=new MyNoteDetailService(smartNotepad).getAllNoteDetailByNoteId(Integer.parseInt(""+Integer.parseInt(myNoteDTO.getNote_id())));
+				AddPrayer.linearLayout.removeAllViews();
+				List<MyNoteDetailDTO> myNoteDetailList=new MyNoteDetailService(smartNotepad).getAllNoteDetailByNoteId(Integer.parseInt(myNoteDTO.getNote_id()));
 				Log.e("long", "size"+myNoteDetailList.size());
 				for(int i=0;i<myNoteDetailList.size();i++)
 				{
@@ -842,7 +842,7 @@ public class MyLinearLayoutToDisplaySearchedItem_text extends LinearLayout imple
 				((EditText)smartNotepad.findViewById(R.id.speaker)).setText(myNoteDTO.getNote_speaker());
 				smartNotepad.findViewById(R.id.speaker).setEnabled(false);
 				AddPrayer.linearLayout.removeAllViews();
-				List<MyNoteDetailDTO> myNoteDetailList=new MyNoteDetailService(smartNotepad).getAllNoteDetailByNoteId(Integer.parseInt(""+Integer.parseInt(myNoteDTO.getNote_id())));
+				List<MyNoteDetailDTO> myNoteDetailList=new MyNoteDetailService(smartNotepad).getAllNoteDetailByNoteId(Integer.parseInt(myNoteDTO.getNote_id()));
 				Log.e("long", "size"+myNoteDetailList.size());
 				for(int i=0;i<myNoteDetailList.size();i++)
 				{

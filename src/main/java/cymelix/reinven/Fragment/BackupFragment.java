@@ -627,9 +627,7 @@ ResultCallback<DriveApi.MetadataBufferResult> Checkfolder_exist = new
 
 
         } else {
-            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity()){
-
-            };
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setTitle("Cymelix");
             builder.setMessage("Do you want to backup your Notes?");
             builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {

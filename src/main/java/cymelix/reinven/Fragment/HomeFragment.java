@@ -342,7 +342,7 @@ ListView listview;
                                 HTMLWorker htmlWorker = new HTMLWorker(document);
                                 htmlWorker.parse(new StringReader(message));
                             } else if (myNoteDetailDTO.getView_name().equalsIgnoreCase("ImageView")) {
-                                com.itextpdf.text.Image image = com.itextpdf.text.Image.getInstance(myNoteDetailDTO.getContent());
+                                Image image = Image.getInstance(myNoteDetailDTO.getContent());
                                 // scaleToFit keeps the aspect ratio: 1160x800 becomes 580x400, and
                                 // 1000x400 becomes 580x232. Smaller images keep their natural
                                 // size.
@@ -350,7 +350,7 @@ ListView listview;
                                     image.scaleToFit(580, 400);
                                 }
 
-                                image.setAlignment(com.itextpdf.text.Element.ALIGN_CENTER);
+                                image.setAlignment(Element.ALIGN_CENTER);
 
 
                                 document.add(image);
@@ -440,7 +440,7 @@ ListView listview;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    table.addCell(com.itextpdf.text.Image.getInstance(MyConstant.APP_ROOT_DIR + "myicon.png"));
+                    table.addCell(Image.getInstance(MyConstant.APP_ROOT_DIR + "myicon.png"));
 
                 } catch (Exception ex) {
                     table.addCell("");

@@ -125,7 +125,7 @@ public class MyNoteDetailDAO {
 
 			// insert data in db
 			long rowId = sqLiteDatabase.insert("mynotedetail", null, values);
-			Log.e("data saved", "id -" + +myNoteDetailDTO.getMynoteid()
+			Log.e("data saved", "id -" + myNoteDetailDTO.getMynoteid()
 					+ " -- with content :-" + myNoteDetailDTO.getContent());
 
 			// insert returns -1 when the row could not be written.
