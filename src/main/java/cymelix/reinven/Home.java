@@ -581,12 +581,12 @@ public class Home extends AppCompatActivity implements
      * Rebuilds the adapter from the database on every call and stores the result in noteList for
      * later size checks. If loading throws, the previous list and adapter remain.
      */
-    public void displaySavedNotesOnHome_new(boolean bul) {
+    public void displaySavedNotesOnHome_new(boolean show_check) {
         try {
             List<MyNoteDTO> list = new MyNoteService(this).getAllNote();
             noteList = list;
             listview = (ListView) findViewById(R.id.list_view);
-            listadapter = new List_Adapter(noteList, getApplicationContext(), bul);
+            listadapter = new List_Adapter(noteList, getApplicationContext(), show_check);
             listview.setAdapter(listadapter);
 
         } catch (Exception ex) {
@@ -1207,8 +1207,6 @@ public class Home extends AppCompatActivity implements
 
                 String destinationPath = getFilesDir().getAbsolutePath() + "/profile.jpg";
 
-                File fileFormDestnationPath = new File(destinationPath);
-
                 // The picked image is copied to files/profile.jpg for later launches, while this
                 // session shows it from its original path.
                 Copy_file(picturePath, destinationPath);
@@ -1247,18 +1245,18 @@ public class Home extends AppCompatActivity implements
         FlurryAnalytics.stopFlurrySession(this);
     }
 
-    public void Copy_file(String sl, String dl) {
+    public void Copy_file(String sourcePath, String destinationPath) {
 
         try {
 
-            File sourcefile = new File(sl);
+            File sourcefile = new File(sourcePath);
 
             // A missing source writes nothing and reports nothing. Data is copied in 1024-byte
             // chunks until read returns 0 or −1.
             if (sourcefile.exists()) {
 
-                InputStream in = new FileInputStream(sl);
-                OutputStream out = new FileOutputStream(dl);
+                InputStream in = new FileInputStream(sourcePath);
+                OutputStream out = new FileOutputStream(destinationPath);
                 byte[] buf = new byte[1024];
                 int len;
                 while ((len = in.read(buf)) > 0) {
@@ -1522,8 +1520,7 @@ public class Home extends AppCompatActivity implements
 
     private String getToken() {
         SharedPreferences prefs = getSharedPreferences("dropbox", MODE_PRIVATE);
-        String key = prefs.getString("ACCESS_OTOKEN", null);
-        return key;
+        return prefs.getString("ACCESS_OTOKEN", null);
     }
 
     /**

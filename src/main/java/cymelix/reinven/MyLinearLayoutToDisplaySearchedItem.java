@@ -215,7 +215,7 @@ public class MyLinearLayoutToDisplaySearchedItem extends LinearLayout implements
 
 	/*Handles a click on this item according to the current mode*/
 	@Override
-	public void onClick(View arg0)
+	public void onClick(View v)
 	{
 		// The mode checks are separate ifs; the mode strings differ, so at most one branch runs
 		// per click.

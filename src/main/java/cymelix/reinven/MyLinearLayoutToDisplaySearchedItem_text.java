@@ -236,7 +236,7 @@ public class MyLinearLayoutToDisplaySearchedItem_text extends LinearLayout imple
 		this.radioButton = radioButton;
 	}
 	@Override
-	public void onClick(View arg0)
+	public void onClick(View v)
 	{
 		// Acts only in "goto" mode. A non-numeric note id throws before the activity starts.
 		if(mode.equalsIgnoreCase("goto"))

@@ -164,7 +164,7 @@ public class BackupFragment extends Fragment implements GoogleApiClient.Connecti
         bt_dropbox_login.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 dropBoxClicked(null);
 
             }
@@ -176,7 +176,7 @@ public class BackupFragment extends Fragment implements GoogleApiClient.Connecti
         bt_backup.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 if (mGoogleApiClient != null || prefs.get_provider().equalsIgnoreCase("DROPBOX")) {
                     Back_up();
                 } else {
@@ -189,7 +189,7 @@ public class BackupFragment extends Fragment implements GoogleApiClient.Connecti
         bt_restore.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 if (mGoogleApiClient != null || prefs.get_provider().equalsIgnoreCase("DROPBOX")) {
                     Restore();
                 } else {
@@ -218,11 +218,11 @@ public class BackupFragment extends Fragment implements GoogleApiClient.Connecti
         } else if (prefs.get_provider().equalsIgnoreCase("GMAIL")) {
             if (CheckNetworkConnection.isConnectingToInternet(getContext())) {
                 if (mGoogleApiClient != null) {
-                    DriveFolder folder1 = Drive.DriveApi.getRootFolder(mGoogleApiClient);
+                    DriveFolder folder = Drive.DriveApi.getRootFolder(mGoogleApiClient);
                     // The title match can return more than one folder. The callback handles every
                     // match.
-                    Query query1 = new Query.Builder().addFilter(Filters.eq(SearchableField.TITLE, "CymelixBackup")).build();
-                    folder1.queryChildren(mGoogleApiClient, query1)
+                    Query query = new Query.Builder().addFilter(Filters.eq(SearchableField.TITLE, "CymelixBackup")).build();
+                    folder.queryChildren(mGoogleApiClient, query)
                             .setResultCallback(Checkfolder_exist);
 
 
@@ -561,9 +561,8 @@ ResultCallback<DriveApi.MetadataBufferResult> Checkfolder_exist = new
 
     private String getToken() {
 
-        String key = getActivity().getSharedPreferences("dropbox", Context.MODE_PRIVATE)
+        return getActivity().getSharedPreferences("dropbox", Context.MODE_PRIVATE)
                 .getString("ACCESS_OTOKEN", null);
-        return key;
 
     }
 

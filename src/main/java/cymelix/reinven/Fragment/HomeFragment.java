@@ -101,7 +101,7 @@ public class HomeFragment extends Fragment implements SearchView.OnQueryTextList
     /**
      * Becomes 1 after the first click on an empty list, so such clicks trigger only one reload.
      */
-    int i = 0;
+    int emptyListReloaded = 0;
 
     public static HomeFragment newInstance() {
         HomeFragment fragment = new HomeFragment();
@@ -175,19 +175,19 @@ ListView listview;
 
 
                     // On an empty list only the first click reloads. Later clicks do nothing
-                    // because i stays 1.
+                    // because emptyListReloaded stays 1.
                     if (noteList.size() == 0) {
-                        if (i == 0) {
-                            i = 1;
+                        if (emptyListReloaded == 0) {
+                            emptyListReloaded = 1;
                             displaySavedNotesOnHome_new();
                         }
                     } else if (((MyNoteDTO) parent.getItemAtPosition(position)).getNote_id()!="-1") {
 
-                        Intent i = new Intent(getContext(), AddPrayer.class);
+                        Intent intent = new Intent(getContext(), AddPrayer.class);
                         // AddPrayer receives the note id as an int under "id_notes". A non-numeric
                         // id throws here and is caught below.
-                        i.putExtra("id_notes", Integer.parseInt(((MyNoteDTO) parent.getItemAtPosition(position)).getNote_id()));
-                        startActivity(i);
+                        intent.putExtra("id_notes", Integer.parseInt(((MyNoteDTO) parent.getItemAtPosition(position)).getNote_id()));
+                        startActivity(intent);
                     }
                 }
             });
