@@ -92,7 +92,7 @@ public class MyEditText extends EditText
 				for(int i=0;i<contentDisplayLinearLayout.getChildCount();i++)
 				{
 					View row=contentDisplayLinearLayout.getChildAt(i);
-					if(row instanceof MyTextViewToDisplayContent && ((MyTextViewToDisplayContent)row).count==1)
+					if(row instanceof MyTextViewToDisplayContent && ((MyTextViewToDisplayContent)row).selected==1)
 						verses.append("\n").append(((MyTextViewToDisplayContent)row).getText());
 				}
 				int at=Math.max(0,getSelectionStart());

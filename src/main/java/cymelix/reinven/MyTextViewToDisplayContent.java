@@ -26,7 +26,7 @@ public class MyTextViewToDisplayContent extends TextView
 	 * Selection flag, 0 or 1. setSelected reads this field on every text row to decide the add
 	 * button state.
 	 */
-	int count=0;
+	int selected=0;
 	Context mycontext=null;
 
 	/**
@@ -215,16 +215,16 @@ public class MyTextViewToDisplayContent extends TextView
 	 */
 	public void setSelected()
 	{
-		if(count==0)
+		if(selected==0)
 		{
 			this.setTextColor(Color.rgb(1,133,1));
 			
-			count=1;
+			selected=1;
 		}
-		else if(count==1)
+		else if(selected==1)
 		{
 			this.setTextColor(Color.rgb(33,33,33));
-			count=0;
+			selected=0;
 		}
 		
 		int noOfRow=MyEditText.contentDisplayLinearLayout.getChildCount();
@@ -236,7 +236,7 @@ public class MyTextViewToDisplayContent extends TextView
 			if(rowNo%2==0)
 			{
 				MyTextViewToDisplayContent t_mtvtdc=(MyTextViewToDisplayContent)MyEditText.contentDisplayLinearLayout.getChildAt(rowNo);
-				if(t_mtvtdc.count==1)
+				if(t_mtvtdc.selected==1)
 				{
 					// The getDrawable overload that takes a Theme exists only from API 21.
 					if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP)

@@ -35,9 +35,9 @@ public class List_Adapter extends BaseAdapter
 	}
 
 	public List_Adapter (List<MyNoteDTO> all_list, 
-			Context xmycontext,boolean show_check) {
+			Context context,boolean show_check) {
 		this.data     	      	= all_list; 
-		this.mycontext       	= xmycontext;
+		this.mycontext       	= context;
 		this.show_check		   	=show_check;
 		
 		mInflater = (LayoutInflater) mycontext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -155,7 +155,7 @@ public class List_Adapter extends BaseAdapter
 		return convertView;
 		} 
 	
-	public void checked_ok(boolean bul)
+	public void checked_ok(boolean checked)
 	{
 	}
 

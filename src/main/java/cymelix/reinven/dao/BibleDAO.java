@@ -40,8 +40,7 @@ public class BibleDAO {
 			Cursor cursor=sqLiteDatabase.query("Bible", null, null, null, null, null, "ChapterNumber");
 			if(cursor.moveToLast())
 			{
-				String myno=cursor.getString(0);
-				maxNo=Integer.parseInt(myno);
+				maxNo=Integer.parseInt(cursor.getString(0));
 			}
 			cursor.close();
 		}
@@ -118,8 +117,7 @@ public class BibleDAO {
 			Cursor cursor=sqLiteDatabase.query("Bible", colName, "ChapterNumber=? and MyNumber =? ", val, null, null, "VerseNumber");
 			while(cursor.moveToNext())
 			{
-				String myno=cursor.getString(0);
-				verseNumberList.add(myno);
+				verseNumberList.add(cursor.getString(0));
 			}
 			cursor.close();
 		}

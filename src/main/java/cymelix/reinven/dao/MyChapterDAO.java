@@ -54,7 +54,7 @@ public class MyChapterDAO {
 	 */
 	public String getChapterNoFromName(String chapterName)
 	{
-		String resChapterName="error";
+		String resChapterNo="error";
 		SQLiteDatabase sqLiteDatabase=myHelper.getWritableDatabase();
 		try
 		{
@@ -62,12 +62,12 @@ public class MyChapterDAO {
 			Cursor cursor=sqLiteDatabase.query("MyChapter", null, "ChapterName=?", val, null, null, null);
 			if(cursor.moveToNext())
 			{
-				resChapterName=cursor.getString(0);
+				resChapterNo=cursor.getString(0);
 			}
 			cursor.close();
 		}
 		finally {sqLiteDatabase.close();}
-		return resChapterName;
+		return resChapterNo;
 	}
 	
 	/**

@@ -191,8 +191,7 @@ public class MyNoteDAO {
             sqLiteDatabase = new MyNoteHelper(context).getWritableDatabase();
             Cursor cursor = sqLiteDatabase.query("mynote", null, null, null, null, null, "note_id");
             if (cursor.moveToLast()) {
-                int mynoteiod = cursor.getInt(0);
-                ret = "" + mynoteiod;
+                ret = "" + cursor.getInt(0);
             }
             cursor.close();
         } finally {

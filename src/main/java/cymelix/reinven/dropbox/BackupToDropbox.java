@@ -77,8 +77,7 @@ public class BackupToDropbox extends AsyncTask<Void, Integer, Void> {
 
 		try {
 			// copy database file from private location to shared location
-			File dest = smartNotepad.getDatabasePath("mynote");
-			FileInputStream tfis = new FileInputStream(dest);
+			FileInputStream tfis = new FileInputStream(smartNotepad.getDatabasePath("mynote"));
 			File file = new File(MyConstant.APP_ROOT_DIR);
 			file.mkdirs();
 

@@ -43,9 +43,9 @@ public class MyNoteDTO {
 	}
 	
 	
-	public void setChecked(boolean bul)
+	public void setChecked(boolean checked)
 	{
-	this.chk_checked	=bul;
+	this.chk_checked	=checked;
 		
 	}
 	

@@ -17,7 +17,7 @@ public class New_NoteBReceiver extends BroadcastReceiver {
 		Intent service = new Intent(context, New_NoteService.class);
 		String id = intent.getStringExtra("id");
 		// A missing "id" extra is passed on as null.
-		service.putExtra("id", intent.getStringExtra("id"));
+		service.putExtra("id", id);
 		Date now = new Date();
 		Log.e("time", " time to New update : 0- " + now.toString());
 		context.startService(service);

@@ -108,8 +108,8 @@ public class New_NoteService extends Service {
 				// titleChange stays true only when the title differs from the generated default title.
 				boolean titleChange = true;
 				boolean speakerChange = false;
-				boolean imageNo = false;
-				boolean EditNo = false;
+				boolean hasImage = false;
+				boolean hasText = false;
 
 				if (editTextTitle.getText().toString().length() == 0) {
 
@@ -132,7 +132,7 @@ public class New_NoteService extends Service {
 					View view = linearLayout.getChildAt(index);
 
 					if (view instanceof ImageView) {
-						imageNo = true;
+						hasImage = true;
 					}
 					if (view instanceof AbsoluteLayout) {
 						AbsoluteLayout absLayout = (AbsoluteLayout) view;
@@ -142,9 +142,8 @@ public class New_NoteService extends Service {
 							View view2 = absLayout.getChildAt(i);
 							if (view2 instanceof MyEditText) {
 								MyEditText met = (MyEditText) view2;
-								String temp = met.getText().toString();
-								if (temp.length() > 0) {
-									EditNo = true;
+								if (met.getText().toString().length() > 0) {
+									hasText = true;
 								}
 
 							}
@@ -153,7 +152,7 @@ public class New_NoteService extends Service {
 				}
 				// With no content, nothing is inserted and insertCond stays 0, so the next run
 				// tries the insert again.
-				if (titleChange || speakerChange || imageNo || EditNo) {
+				if (titleChange || speakerChange || hasImage || hasText) {
 
 					MyNoteDTO myNoteDTO = new MyNoteDTO();
 					myNoteDTO.setNote_title(editTextTitle.getText().toString());
