@@ -312,7 +312,7 @@ public class Home extends AppCompatActivity implements
 
                         if (CheckNetworkConnection.isConnectingToInternet(Home.context_)) {
                             if (mGoogleApiClient != null) {
-                                // Local files are removed in childrenRetrievedCallback1, once the
+                                // Local files are removed in backupFilesRetrievedCallback, once the
                                 // backup folder has files.
                                 DriveFolder root = Drive.DriveApi.getRootFolder(mGoogleApiClient);
                                 Query query = new Query.Builder()
@@ -1551,7 +1551,7 @@ public class Home extends AppCompatActivity implements
                         DriveFolder folder = Drive.DriveApi.getFolder(mGoogleApiClient, mResultsAdapter.getItem(0).getDriveId());
                         Query query = new Query.Builder()
                                 .build();
-                        folder.queryChildren(mGoogleApiClient, query).setResultCallback(childrenRetrievedCallback1);
+                        folder.queryChildren(mGoogleApiClient, query).setResultCallback(backupFilesRetrievedCallback);
                     } else {
                         Toast.makeText(Home.this, "Your backup not found", Toast.LENGTH_LONG).show();
                     }
@@ -1562,7 +1562,7 @@ public class Home extends AppCompatActivity implements
      * Second restore step: lists every child of the chosen backup folder with an empty query and
      * passes the listing to checkR along with the stored account.
      */
-    ResultCallback<DriveApi.MetadataBufferResult> childrenRetrievedCallback1 = new
+    ResultCallback<DriveApi.MetadataBufferResult> backupFilesRetrievedCallback = new
             ResultCallback<DriveApi.MetadataBufferResult>() {
 
                 @Override

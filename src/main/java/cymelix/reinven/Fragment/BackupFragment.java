@@ -279,7 +279,7 @@ public class BackupFragment extends Fragment implements GoogleApiClient.Connecti
 
     /**
      * Restore step 1. If several folders share the backup title, only the first (item 0) is used.
-     * Its children are listed by childrenRetrievedCallback1.
+     * Its children are listed by backupFilesRetrievedCallback.
      */
     ResultCallback<DriveApi.MetadataBufferResult> childrenRetrievedCallback = new
             ResultCallback<DriveApi.MetadataBufferResult>() {
@@ -312,7 +312,7 @@ public class BackupFragment extends Fragment implements GoogleApiClient.Connecti
                     Query query = new Query.Builder().build();
 
                     folder.queryChildren(mGoogleApiClient, query)
-                            .setResultCallback(childrenRetrievedCallback1);
+                            .setResultCallback(backupFilesRetrievedCallback);
 
                 } else {
                     Toast.makeText(getActivity(), "Your back not found", Toast.LENGTH_LONG).show();
@@ -360,7 +360,7 @@ ResultCallback<DriveApi.MetadataBufferResult> Checkfolder_exist = new
      * Restore step 2. The full child list and the stored account go to checkR. An empty folder
      * only shows a message.
      */
-    ResultCallback<DriveApi.MetadataBufferResult> childrenRetrievedCallback1 = new
+    ResultCallback<DriveApi.MetadataBufferResult> backupFilesRetrievedCallback = new
             ResultCallback<DriveApi.MetadataBufferResult>() {
                 @Override
                 public void onResult(DriveApi.MetadataBufferResult result) {
