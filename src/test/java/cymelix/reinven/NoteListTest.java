@@ -209,7 +209,7 @@ public class NoteListTest {
 		home = Host.startSignedIn(false);
 		menu(R.id.edit_button);
 		assertTrue(Host.screenText(home), Host.screenText(home).contains("No Record found !"));
-		String[] ids = notes(new String[] {"Sermon on grace", "Paul"});
+		notes(new String[] {"Sermon on grace", "Paul"});
 		menu(R.id.edit_button);
 		menu(R.id.btn_email);
 		assertNull(shadowOf(home).getNextStartedActivity());
