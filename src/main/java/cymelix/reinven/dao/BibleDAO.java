@@ -63,8 +63,7 @@ public class BibleDAO {
 			Cursor cursor=sqLiteDatabase.query("Bible", null, "ChapterNumber=?", val, null, null, "MyNumber");
 			if(cursor.moveToLast())
 			{
-				String myno=cursor.getString(1);
-				maxNo=Integer.parseInt(myno);
+				maxNo=Integer.parseInt(cursor.getString(1));
 			}
 			cursor.close();
 		}
@@ -90,8 +89,7 @@ public class BibleDAO {
 			Cursor cursor=sqLiteDatabase.query("Bible", colName, "ChapterNumber=?", val, null, null, "MyNumber");
 			while(cursor.moveToNext())
 			{
-				String myno=cursor.getString(0);
-				myNumberList.add(myno);
+				myNumberList.add(cursor.getString(0));
 			}
 			cursor.close();
 		}
